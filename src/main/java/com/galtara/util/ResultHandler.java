@@ -1,0 +1,5 @@
+package com.galtara.util;
+
+public interface ResultHandler<T> {
+    public void onResult(T p, boolean success);
+}

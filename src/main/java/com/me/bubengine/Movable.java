@@ -1,0 +1,6 @@
+package com.me.bubengine;
+
+public interface Movable {
+    void setPosX(float posX);
+    void setPosY(float posY);
+}

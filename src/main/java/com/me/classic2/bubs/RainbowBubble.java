@@ -1,0 +1,19 @@
+package com.me.classic2.bubs;
+
+import com.me.bubengine.Group;
+
+public class RainbowBubble extends Bubble {
+
+    public RainbowBubble(Type type, float rad, float angle) {
+        super(type, rad, angle);
+    }
+
+    @Override
+    public void onNeighborPark(Bubble neigh) {
+        if (neigh.getGroupSet().getFirst() != Group.NONE) {
+            NormalBubble rep = new NormalBubble(neigh.getGroupSet().getFirst());
+            rep.fadeOutRainbow();
+            requestReplacement(rep);
+        }
+    }
+}
