@@ -1,5 +1,6 @@
 package com.me.bubengine;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -13,7 +14,7 @@ public class DrawableActor extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
-        mDrawable.draw(batch);
+    public void draw(Batch batch, float parentAlpha) {
+        mDrawable.draw((SpriteBatch) batch);
     }
 }

@@ -43,7 +43,7 @@ public class PurchaseService {
         @Override
         public void buyItem(PurchaseItems item, onPurchaseFinished listener) {
             Gdx.app.debug("PurchaseService", "buying" + item.getItemId());
-            listener.onSuccess(new PurchaseRespond(0, "Mockup success"));
+            listener.onFailed(new PurchaseRespond(-1, "Desktop unavailable"));
         }
 
         @Override

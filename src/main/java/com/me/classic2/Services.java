@@ -54,7 +54,7 @@ public class Services {
 			purchaseService = new PurchaseService() {
 				@Override
 				public void requestPurchase(String productID, ResponseListener responseListener) {
-					responseListener.onPurchaseResponse(productID, true);
+					responseListener.onPurchaseResponse(productID, false);
 				}
 				@Override
 				public void restorePurchases(ResponseListener responseListener) {

@@ -745,8 +745,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 		return true;//handle this tho'
 	}
 
-	public boolean scrolled( InputEvent evt, float x, float y, int amount) {
-		_setCurrEntryIndex( Util.wrapi( mCurrEntryIndex + amount, mGroupArr[mCurrGroupIndex].size), true);
+	public boolean scrolled( InputEvent evt, float x, float y, float amountX, float amountY) {
+		_setCurrEntryIndex( Util.wrapi( mCurrEntryIndex + (int) amountY, mGroupArr[mCurrGroupIndex].size), true);
 		
 		return false;
 	}
