@@ -12,7 +12,9 @@ import static org.mockito.Mockito.mock;
 public class HeadlessGdx {
     public static void init() {
         if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.preferencesDirectory = ".prefs-tests/"; // not the desktop game's own .prefs/
+            new HeadlessApplication(new ApplicationAdapter() {}, config);
             Gdx.gl = Gdx.gl20 = mock(GL20.class);
         }
     }

@@ -68,7 +68,7 @@ public class ConfigManager  {
     }
 
     public static void clearProgress() {
-        getInstance().mPrefs.remove("PROGRESS");
+        getInstance().mPrefs.remove("CLASSIC2_PROGRESS");
         getInstance().flush();
     }
 

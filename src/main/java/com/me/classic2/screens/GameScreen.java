@@ -279,7 +279,7 @@ public class GameScreen implements Screen, NormalGameRules.StateListener, PopupD
 		mGameRules.restart(mLevelData);
 		mGameRules.updateStatsListener();
 		World w = WorldManager.findWorldContaining(mLevelId);
-		mHudLayer.reset(ProgressManager.getLevelHighscore(w.id, w.getLevelIndexById(mLevelId)), mGameRules.getShotsRemaining());
+		mHudLayer.reset((w != null) ? ProgressManager.getLevelHighscore(w.id, w.getLevelIndexById(mLevelId)) : 0, mGameRules.getShotsRemaining());
 		popupNav.closeAll();
 		pause = false;
 	}

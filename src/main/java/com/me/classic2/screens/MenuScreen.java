@@ -27,6 +27,7 @@ import com.me.classic2.Analytics;
 import com.me.classic2.ConfigManager;
 import com.me.classic2.LevelData;
 import com.me.classic2.MusicManager;
+import com.me.classic2.NavUtils;
 import com.me.classic2.PiggyApp;
 import com.me.classic2.ProgressManager;
 import com.me.classic2.PurchaseService;
@@ -76,6 +77,11 @@ public class MenuScreen implements Screen {
         arcadeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                ConfigManager.getInstance().setLastWorldId("arcade");
+                if (Navigator.getEditMode()) {
+                    NavUtils.returnToLevelsScreen();
+                    return;
+                }
                 World arcadeWorld = WorldManager.getWorld("arcade");
                 for (int i = 0; i < arcadeWorld.getLevelNum(); ++i) {
                     if (!ProgressManager.getLevelCompleted("arcade", i)) {
@@ -92,6 +98,11 @@ public class MenuScreen implements Screen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
+                ConfigManager.getInstance().setLastWorldId("puzzle");
+                if (Navigator.getEditMode()) {
+                    NavUtils.returnToLevelsScreen();
+                    return;
+                }
                 World puzzleWorld = WorldManager.getWorld("puzzle");
                 for (int i = 0; i < puzzleWorld.getLevelNum(); ++i) {
                     if (!ProgressManager.getLevelCompleted("puzzle", i)) {
@@ -169,6 +180,17 @@ public class MenuScreen implements Screen {
         });
 
         mStage.addActor(btnSound);
+        mStage.addActor(btnMusic);
+
+        Image helpButton = GuiUtil.createButton(skin, "mainMenu/help_button");
+        helpButton.setPosition(mStage.getWidth() / 2 - 40 - helpButton.getWidth(), 50);
+        helpButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                Navigator.setScreen(new HelpScreen());
+            }
+        });
+        mStage.addActor(helpButton);
 
         arcadeButton.setX((480 - arcadeButton.getWidth()) / 2);
         puzzleButton.setX((480 - arcadeButton.getWidth()) / 2);
