@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.galtara.util.ResultHandler;
+import com.me.bubengine.CvarManager;
 
 import java.io.FileNotFoundException;
 import java.util.Iterator;
@@ -431,7 +432,7 @@ public class CrossPromotionService {
 	public static void initFromServer()
 	{
 	    if (enabled) {
-	        CROSS_PROMOTION_REQUEST = CROSS_PROMOTION_SERVER + "/cross-promotion/YOUR_APP_ID" + "?ver=" + CROSS_PROMOTION_VER+ 
+	        CROSS_PROMOTION_REQUEST = CvarManager.map().getString("cross_promotion_server", CROSS_PROMOTION_SERVER) + "/cross-promotion/YOUR_APP_ID" + "?ver=" + CROSS_PROMOTION_VER+ 
 	                                                          "?app-ver=1.1.1" + "?sdk-ver=0" + "?lang=" +  Locale.getDefault().toString().split("_")[0];
 	        
 	        HttpRequestBuilder builder = new HttpRequestBuilder();
