@@ -1,0 +1,105 @@
+package com.me.classic2;
+
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.me.HeadlessGdx;
+import com.me.bubengine.CvarManager;
+import com.me.classic2.CrossPromotionService.PromoOptions;
+import com.me.stubs.CrossPromotionServer;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+
+public class CrossPromotionServiceTest {
+    private static final String TAG = "first_game_begin";
+
+    @Before
+    public void setUp() {
+        HeadlessGdx.init();
+    }
+
+    @After
+    public void tearDown() {
+        // an empty campaign: the service drops its promos, cached images and cached config
+        CrossPromotionService.initFromJsonString("{\"ads\": []}");
+    }
+
+    /** Runs c on the app's loop thread, where NetUtils posts the loaded images, as the game's render thread does. */
+    private static <T> T onLoop(final Callable<T> c) throws Exception {
+        final Object[] out = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try { out[0] = c.call(); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        @SuppressWarnings("unchecked") T t = (T) out[0];
+        return t;
+    }
+
+    @Test
+    public void loadsTheServersCampaignWithItsImageAndCachesIt() throws Exception {
+        HttpServer server = CrossPromotionServer.start(0, new File("../stubs/crosspromo/www"));
+        try {
+            CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
+            CrossPromotionService.initFromServer();
+
+            PromoOptions promo = null;
+            for (int i = 0; i < 100 && promo == null; i++) {
+                Thread.sleep(50);
+                promo = onLoop(() -> CrossPromotionService.getRandomPromo(TAG));
+            }
+            assertNotNull(promo);
+            assertEquals("standin_campaign", promo.campaignName);
+            assertEquals(1, promo.getNumOfAvailableImgs());
+            assertEquals(400, promo.getTexture(0).getRegionWidth());
+
+            String cached = ConfigManager.getInstance().getPrefs().getString("CrossPromotionService_PROMO_MEMORY_CONFIG");
+            Array<PromoOptions.PromoMemoryConfig> configs = new Json().fromJson(Array.class, PromoOptions.PromoMemoryConfig.class, cached);
+            assertEquals(1, configs.size);
+            assertEquals("standin_campaign", configs.first().campaignName);
+            assertTrue(Gdx.files.local(configs.first().imagesLocalPaths.first()).exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void withNothingListeningNoPromoIsLoaded() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        final Throwable[] failure = new Throwable[1];
+        final CountDownLatch failed = new CountDownLatch(1);
+        ApplicationLogger logger = Gdx.app.getApplicationLogger();
+        Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+            @Override
+            public void error(String tag, String message, Throwable exception) {
+                failure[0] = exception;
+                failed.countDown();
+            }
+        });
+        try {
+            CvarManager.map().put("cross_promotion_server", "http://localhost:" + port);
+            CrossPromotionService.initFromServer();
+            assertTrue(failed.await(5, TimeUnit.SECONDS));
+        } finally {
+            Gdx.app.setApplicationLogger(logger);
+        }
+        assertTrue(failure[0] instanceof ConnectException);
+        assertNull(onLoop(() -> CrossPromotionService.getRandomPromo(TAG)));
+    }
+}
