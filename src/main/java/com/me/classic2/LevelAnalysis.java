@@ -4,6 +4,8 @@ import com.me.bubengine.GridMatrix;
 import com.me.bubengine.Util;
 import com.me.classic2.bubs.Bubble.Type;
 
+import java.util.Arrays;
+
 public class LevelAnalysis {
 
     static GridMatrix<Type> toGridMatrix(LevelData lvlData) {
@@ -251,7 +253,8 @@ public class LevelAnalysis {
         }
 
         public String csvRow() {
-            return CSVOutput.row(worldNum, levelNum, length, bubbleCount, density, densityNoAir, sameColorClumping, badnessClumping, consistency, clumping);
+            return CSVOutput.row(worldNum, levelNum, length, bubbleCount, density, densityNoAir, sameColorClumping, badnessClumping,
+                    Arrays.copyOfRange(consistency, 1, consistency.length), Arrays.copyOfRange(clumping, 1, clumping.length));
         }
     }
 }
