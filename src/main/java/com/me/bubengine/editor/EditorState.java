@@ -466,7 +466,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 	//set size
 	public void setSize( int c, int r) {
 		if( !( c == mGridMat.colNum && r == mGridMat.rowNum)) {
-			mGridMat = GridMatrix.resized( mGridMat, c, r);
+			mGridMat = GridMatrix.resized( mGridMat, r, c);
 
 			_setModified( true);
 		}
