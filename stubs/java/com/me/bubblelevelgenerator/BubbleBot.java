@@ -67,10 +67,6 @@ public class BubbleBot extends Simulator {
 		return count;
 	}
 
-	private boolean pastLine(GridMatrix<Integer> grid, int j) {
-		return grid.toWy(j) + grid.cellSize / 2 > mWarningY;
-	}
-
 	@Override
 	public Group getGroup(int type) {
 		return group(type);
@@ -85,7 +81,7 @@ public class BubbleBot extends Simulator {
 	public int makeMove(GridMatrix<Integer> grid, RayTracer.HitInfo hitInfo, int bub) {
 		mPops = mFalls = 0;
 		int score = park(grid, hitInfo.parkI, hitInfo.parkJ, bub);
-		mPastLine = grid.at(hitInfo.parkI, hitInfo.parkJ) != 0 && pastLine(grid, hitInfo.parkJ);
+		mPastLine = grid.at(hitInfo.parkI, hitInfo.parkJ) != 0 && grid.toWy(hitInfo.parkJ) + grid.cellSize / 2 > mWarningY;
 		if (mSloppy) return -1 - Util.randi(9998);	// any reachable spot, no look-ahead
 		if (mPastLine) return -3;
 		return mPops > 0 ? score : score - 3;	// a park that pops nothing: no look-ahead, bigger lumps first
