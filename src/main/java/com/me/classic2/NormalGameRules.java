@@ -190,12 +190,15 @@ public class NormalGameRules implements GameRules, BoostManager.Listener {
 		}
 	}
 
-	// arcade: the board moves down a row and a new row comes in at the roof
+	// arcade: the board moves down and new rows come in at the roof; two rows, so that
+	// the long and short rows of the symmetric grid keep their places
 	private void shiftBoard() {
 		Grid grid = mGame.grid();
-		grid.shiftRowDown(1);
-		for (int i = 0; i < grid.getLogicColNum(0); i++) {
-			mGame.addBoardBub(newBub(), i, 0, false);
+		grid.shiftRowDown(2);
+		for (int j = 0; j < 2; j++) {
+			for (int i = 0; i < grid.getLogicColNum(j); i++) {
+				mGame.addBoardBub(newBub(), i, j, false);
+			}
 		}
 	}
 
