@@ -195,9 +195,10 @@ public class NormalGameRules implements GameRules, BoostManager.Listener {
 	private void shiftBoard() {
 		Grid grid = mGame.grid();
 		grid.shiftRowDown(2);
+		float rise = grid.toWy(2) - grid.toWy(0); // the new rows slide in from above with the rest
 		for (int j = 0; j < 2; j++) {
 			for (int i = 0; i < grid.getLogicColNum(j); i++) {
-				mGame.addBoardBub(newBub(), i, j, false);
+				mGame.addBoardBub(newBub(), i, j, false).posY -= rise;
 			}
 		}
 	}

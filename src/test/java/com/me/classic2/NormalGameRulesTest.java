@@ -51,9 +51,13 @@ public class NormalGameRulesTest {
 	}
 
 	private void start(LevelData data) {
+		start(data, false);
+	}
+
+	private void start(LevelData data, boolean arcade) {
 		mTouch = new TouchInput();
 		mGame = new Game(mTouch);
-		mRules = new NormalGameRules(mGame, false);
+		mRules = new NormalGameRules(mGame, arcade);
 		mGame.setGameRules(mRules);
 		mRules.restart(data);
 		mState = mock(NormalGameRules.StateListener.class);
@@ -66,8 +70,11 @@ public class NormalGameRulesTest {
 
 	// touch above the cannon, release, and let the shot settle
 	private void shootUp() {
+		shootAt(mGame.cannon().getPosX());
+	}
+
+	private void shootAt(float x) {
 		for (int n = 0; n < 300 && !mGame.canShoot(); n++) tick(1);
-		float x = mGame.cannon().getPosX();
 		float y = mGame.cannon().getPosY() - 300;
 		mTouch.touchDown(x, y);
 		tick(1);
@@ -135,6 +142,23 @@ public class NormalGameRulesTest {
 			shootUp();
 			verify(mState).onVictory(30, 1, c[1]);
 			assertEquals(c[1], mRules.getStars());
+		}
+	}
+
+	@Test
+	public void arcadeMovesTheBoardDownTwoRowsAfterTwelveShotsPuzzleDoesNot() {
+		for (boolean arcade : new boolean[] {true, false}) {
+			start(level(20, "RED", "BLUE", "SSSSSSSSSS"), arcade);
+			for (int shot = 0; shot < 12; shot++) {
+				mGame.cannon().setCurrBub(BubbleFactory.create(shot % 2 == 0 ? Bubble.Type.RED : Bubble.Type.BLUE, 0, 0));
+				shootAt(43 * (shot % 10) + 21);
+			}
+			int spongeRow = arcade ? 2 : 0;
+			assertEquals(Bubble.Type.SPONGE.ordinal(), mGame.grid().at(0, spongeRow).getType());
+			for (int i = 0; i < mGame.grid().getLogicColNum(0); i++) {
+				assertNotNull(mGame.grid().at(i, 0));
+			}
+			verifyNoInteractions(mState);
 		}
 	}
 }
