@@ -2,6 +2,7 @@ package com.me.bubengine.editor;
 
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -81,6 +82,7 @@ public class ToolLayer extends Layer {
 	}
 	
 	public void draw() {
+		((OrthographicCamera)mStage.getCamera()).setToOrtho(true);
 		mViewport.apply(mStage);
 		super.draw();
 	}
