@@ -6,7 +6,8 @@
 // is won when the board is cleared and lost when a bubble stays past the warning line (settings.distToWarningLine
 // above the cannon) or after settings.maxShots shots. Each shot the player takes its best shot with the chance
 // of its skill (drawn per game from skillMean, skillDev), else a random one. Score: 10 a popped bubble, 20 a
-// fallen one. sigSteepness and allowSwaps are not used; firstBub and spareBub are not used (random bubbles).
+// fallen one. Rainbow bubbles take the colour of a shot parked next to them, foam that of a neighbour's pop.
+// sigSteepness and allowSwaps are not used; firstBub and spareBub are not used (random bubbles).
 package com.me.bubblelevelgenerator;
 
 import com.badlogic.gdx.utils.Json;
@@ -36,6 +37,7 @@ public class BubbleBot extends Simulator {
 	private int mPops, mFalls;
 	private boolean mPastLine;
 	private int mScore;
+	private int mShot;
 
 	public BubbleBot(GridMatrix<Integer> grid, SimSettings settings) {
 		super(null, null, grid, settings.range, settings.res, MAX_REFS);
@@ -49,10 +51,24 @@ public class BubbleBot extends Simulator {
 		return g != Group.NONE ? g : DuckBubble.typeToGroup(t);
 	}
 
+	// rainbow takes the colour of a shot parked next to it, foam that of a neighbour's pop (RainbowBubble, FoamBubble)
+	private static boolean takesColour(int type) {
+		return type == Bubble.Type.RAINBOW.ordinal() + 1 || type == Bubble.Type.FOAM.ordinal() + 1;
+	}
+
 	@Override
 	int getNewBub() { // The cannon loads a plain bubble of the colour of a randomly chosen coloured cell
 		int count = colourCell(-1);
-		return count == 0 ? 0 : colourCell(Util.randi(count - 1));
+		if (count == 0) return countTakesColour() > 0 ? Util.randi(5) + 1 : 0;	// any colour, for rainbow or foam
+		return colourCell(Util.randi(count - 1));
+	}
+
+	private int countTakesColour() {
+		int count = 0;
+		for (int j = 0; j < mGrid.rowNum; j++)
+			for (int i = 0; i < mGrid.getLogicColNum(j); i++)
+				if (takesColour(mGrid.at(i, j))) count++;
+		return count;
 	}
 
 	// k < 0: counts the coloured cells; else the plain bubble type of the k-th one's colour.
@@ -80,6 +96,7 @@ public class BubbleBot extends Simulator {
 	@Override
 	public int makeMove(GridMatrix<Integer> grid, RayTracer.HitInfo hitInfo, int bub) {
 		mPops = mFalls = 0;
+		mShot = bub;
 		int score = park(grid, hitInfo.parkI, hitInfo.parkJ, bub);
 		mPastLine = grid.at(hitInfo.parkI, hitInfo.parkJ) != 0 && grid.toWy(hitInfo.parkJ) + grid.cellSize / 2 > mWarningY;
 		if (mSloppy) return -1 - Util.randi(9998);	// any reachable spot, no look-ahead
@@ -99,17 +116,19 @@ public class BubbleBot extends Simulator {
 
 	@Override
 	public void onNeighborPop(GridMatrix<Integer> grid, int i, int j, int type, int ni, int nj, int neigh) {
+		if (type == Bubble.Type.FOAM.ordinal() + 1) grid.set(i, j, mShot);
 	}
 
 	@Override
 	public void onNeighborPark(GridMatrix<Integer> grid, int ni, int nj, int neigh, int i, int j, int type) {
+		if (neigh == Bubble.Type.RAINBOW.ordinal() + 1) grid.set(ni, nj, type);
 	}
 
 	/** Plays one game; returns the shots it took to win, or -1 if lost. mScore gets the game's score. */
 	public int play(SimSettings settings) {
 		Flood<Integer> flood = new Flood<Integer>(mGrid.colNum, mGrid.rowNum);
 		for (int i = 0; i < mGrid.colNum; i++) {
-			if (flood.run(mGrid, i, 0, false, (cell, ci, cj) -> cell != 0 && group(cell) == Group.NONE) > 0)
+			if (flood.run(mGrid, i, 0, false, (cell, ci, cj) -> cell != 0 && group(cell) == Group.NONE && !takesColour(cell)) > 0)
 				return -1;	// a colourless bubble held by colourless ones only never goes
 		}
 		float skill = Util.normRandf(settings.skillMean, settings.skillDev);
