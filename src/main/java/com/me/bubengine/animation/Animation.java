@@ -20,7 +20,6 @@ public class Animation {
 	public float frameDuration;
 	private final int mPlayMode;
 	private final com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> mAnim;
-	private boolean mSpeedModifiersEnabled = false;
 
 	public Animation(float frameDuration, Array<? extends TextureRegion> keyFrames, int playMode) {
 		this.frameDuration = frameDuration;
@@ -52,11 +51,11 @@ public class Animation {
 		return (int) (stateTime / frameDuration) >= frames - 1;
 	}
 
+	// nothing sets a speed modifier: every animation plays at its own frame rate
 	public float getSpeedModifier(float stateTime) {
 		return 1f;
 	}
 
 	public void enableSpeedModifiers() {
-		mSpeedModifiersEnabled = true;
 	}
 }
