@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Inventory {
-    private final Map<String, SkuDetails> mSkuMap = new HashMap<String, SkuDetails>();
     private final Map<String, Purchase> mPurchaseMap = new HashMap<String, Purchase>();
 
+    // the stand-in store lists no item details
     public SkuDetails getSkuDetails(String sku) {
-        return mSkuMap.get(sku);
+        return null;
     }
 
     public boolean hasPurchase(String sku) {
