@@ -718,7 +718,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 		//TODO will be better to insert these into a list called hotkeys soon as I combine mutuple editors together
 		if( Gdx.input.isKeyPressed( Input.Keys.CONTROL_LEFT)) {
 			if( keycode == Input.Keys.D) mGridMat.clear();
-			if( keycode == Input.Keys.S) saveLevel( mLevelInfo);
+			if( keycode == Input.Keys.S) saveLevel();
 			if( keycode == Input.Keys.G) generate();
 			if( keycode == Input.Keys.H) generate3();
 			if( keycode == Input.Keys.J) generate4();

@@ -1,10 +1,13 @@
 package com.me.bubengine.editor;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.me.HeadlessGdx;
 import com.me.bubblelevelgenerator.Generator;
 import com.me.bubengine.LevelInfo;
+import com.me.bubengine.Util;
 import com.me.bubengine.World;
 import com.me.classic2.LevelData;
 import com.me.classic2.bubs.Bubble.Type;
@@ -15,6 +18,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
 
 public class EditorStateTest {
     @BeforeClass
@@ -96,6 +103,34 @@ public class EditorStateTest {
             for (int i = 0; i < 10; i++) {
                 assertEquals(before.at(i, j), after.at(i, j));
             }
+        }
+    }
+
+    @Test
+    public void ctrlSTwiceOnALevelItsWorldHoldsKeepsItOnceAndWritesItsFile() {
+        Gdx.files.local("bin/data/levels/editor-test.lvl").writeString(generated().getLevelDataJson(), false);
+        Application app = Gdx.app; // the editor saves only in the desktop program
+        Gdx.app = spy(app);
+        doReturn(Application.ApplicationType.Desktop).when(Gdx.app).getType();
+        Input input = Gdx.input;
+        Gdx.input = mock(Input.class);
+        when(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)).thenReturn(true);
+        try {
+            World world = new World("test");
+            LevelInfo info = new LevelInfo("Easy", "Test", "editor-test.lvl");
+            world.add(info);
+            EditorState<Type> state = new EditorState<Type>(Type.class, new ArrayList<TextureRegion>(), world, info, false, true);
+            state.setTotalShots(33);
+            state.keyDown(null, Input.Keys.S);
+            state.keyDown(null, Input.Keys.S);
+            assertEquals(1, world.getLevelNum());
+            assertEquals(state.getLevelDataJson(), Util.getWritableAssetHandle("data/levels/editor-test.lvl").readString());
+            assertEquals(33, LevelData.read("editor-test.lvl").shots);
+        } finally {
+            Gdx.files.local("bin/data/levels/editor-test.lvl").delete();
+            Util.getWritableAssetHandle("data/levels/editor-test.lvl").delete();
+            Gdx.input = input;
+            Gdx.app = app;
         }
     }
 }
