@@ -89,8 +89,7 @@ public class NormalGameRules implements GameRules, BoostManager.Listener {
 		mGame.setAimLine(aimLine);
 		mGame.aimlineAlwaysOn = false;
 
-		float y = Math.max(mGame.gridProc().getLowestBubY() + CANNON_DIST, MIN_CANNON_Y);
-		Cannon cannon = new Cannon(grid.getWidth() / 2, y,
+		Cannon cannon = new Cannon(grid.getWidth() / 2, cannonRestY(),
 				new LineMover(BUB_MOVE_SPEED, SPARE_X, SPARE_Y, 0, -CANNON_LEN),
 				new LineMover(BUB_MOVE_SPEED, SPARE_X - 60, SPARE_Y + 60, SPARE_X, SPARE_Y)) {
 			@Override
@@ -181,10 +180,15 @@ public class NormalGameRules implements GameRules, BoostManager.Listener {
 		}
 	}
 
+	// CANNON_DIST below the lowest bubble, but not above MIN_CANNON_Y
+	private float cannonRestY() {
+		return Math.max(mGame.gridProc().getLowestBubY() + CANNON_DIST, MIN_CANNON_Y);
+	}
+
 	// the cannon follows the lowest bubble up, never down
 	private void raiseCannon(float dt) {
 		Cannon cannon = mGame.cannon();
-		float y = Math.max(mGame.gridProc().getLowestBubY() + CANNON_DIST, MIN_CANNON_Y);
+		float y = cannonRestY();
 		if (cannon.getPosY() > y) {
 			cannon.setPosY(Math.max(y, cannon.getPosY() - CANNON_RISE_SPEED * dt));
 		}
