@@ -8,6 +8,7 @@ import com.me.bubengine.SpriteSheetManager;
 import com.me.bubengine.TouchInput;
 import com.me.classic2.bubs.Bubble;
 import com.me.classic2.bubs.BubbleFactory;
+import com.me.classic2.bubs.FoamBubble;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,7 +32,7 @@ public class NormalGameRulesTest {
 		GlobalAssetManager.getInstance().finishLoading();
 	}
 
-	// rows of '.', 'R' (RED), 'B' (BLUE), 'S' (SPONGE); 10 columns; stars stop at 0, 2, 4, 6 shots remaining
+	// rows of '.', 'R' (RED), 'B' (BLUE), 'S' (SPONGE), 'F' (FOAM); 10 columns; stars stop at 0, 2, 4, 6 shots remaining
 	private static LevelData level(int shots, String first, String spare, String... rows) {
 		LevelData data = new LevelData();
 		data.shots = shots;
@@ -40,11 +41,11 @@ public class NormalGameRulesTest {
 		data.spareBub = spare;
 		data.colNum = 10;
 		data.rowNum = 20;
-		data.mapping = new String[] {"RED", "BLUE", "SPONGE"};
+		data.mapping = new String[] {"RED", "BLUE", "SPONGE", "FOAM"};
 		data.cells = new int[data.colNum * data.rowNum];
 		for (int j = 0; j < rows.length; j++) {
 			for (int i = 0; i < rows[j].length(); i++) {
-				data.cells[j * data.colNum + i] = "RBS".indexOf(rows[j].charAt(i)) + 1;
+				data.cells[j * data.colNum + i] = "RBSF".indexOf(rows[j].charAt(i)) + 1;
 			}
 		}
 		return data;
@@ -161,4 +162,14 @@ public class NormalGameRulesTest {
 			verifyNoInteractions(mState);
 		}
 	}
+
+	@Test
+	public void foamFormedOverABubbleGivesItBackWhenANeighbourPops() {
+		start(level(5, "BLUE", "BLUE", "...FBB...."));
+		((FoamBubble) mGame.grid().at(3, 0)).formOver(Bubble.Type.RED);
+		shootUp();
+		assertNull(mGame.grid().at(4, 0));
+		assertEquals(Bubble.Type.RED.ordinal(), mGame.grid().at(3, 0).getType());
+	}
+
 }

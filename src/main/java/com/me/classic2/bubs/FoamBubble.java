@@ -13,7 +13,7 @@ public class FoamBubble extends Bubble {
 	
 	@Override
 	public void onNeighborPop(Bubble trigger) {
-		NormalBubble rep = new NormalBubble(trigger.getGroupSet().getFirst());
+		NormalBubble rep = mTypeBeneath != null ? new NormalBubble(mTypeBeneath, 0, 0) : new NormalBubble(trigger.getGroupSet().getFirst());
 		rep.disperseFoam();
 		requestReplacement(rep);
 		SoundManager.play("foam");
