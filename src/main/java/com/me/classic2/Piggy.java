@@ -15,7 +15,7 @@ public class Piggy {
 	
 	private static void drawPart(SpriteBatch batch, TextureRegion keyframe, float dx, float dy, float sx, float sy, float rot) {
 		float spriteScale = ConfigManager.getInstance().getSpriteScale();
-		batch.draw(keyframe, dx-sx, dy-sy, sx, sy, keyframe.getRegionWidth()  * spriteScale, keyframe.getRegionHeight() * spriteScale, 1, 1, rot);
+		batch.draw(keyframe, dx-sx, dy-sy, sx, sy, keyframe.getRegionWidth(), keyframe.getRegionHeight(), spriteScale, spriteScale, rot);
 	}
 	
 	public void draw(SpriteBatch batch, float posX, float posY, float ang) {

@@ -1,5 +1,7 @@
 package com.me.classic2;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.me.HeadlessGdx;
 import com.me.bubengine.Game;
@@ -11,6 +13,10 @@ import com.me.classic2.bubs.BubbleFactory;
 import com.me.classic2.bubs.FoamBubble;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.mockito.ArgumentMatchers.*;
@@ -172,4 +178,26 @@ public class NormalGameRulesTest {
 		assertEquals(Bubble.Type.RED.ordinal(), mGame.grid().at(3, 0).getType());
 	}
 
+	@Test
+	public void theCannonTurnsAboutItsPivotAtAnySpriteScale() {
+		ConfigManager config = mock(ConfigManager.class);
+		when(config.getSpriteScale()).thenReturn(2f);
+		SpriteBatch batch = mock(SpriteBatch.class);
+		try (MockedStatic<ConfigManager> configs = mockStatic(ConfigManager.class)) {
+			configs.when(ConfigManager::getInstance).thenReturn(config);
+			new Piggy().draw(batch, 200, 100, 30);
+		}
+		ArgumentCaptor<TextureRegion> r = ArgumentCaptor.forClass(TextureRegion.class);
+		ArgumentCaptor<Float> f = ArgumentCaptor.forClass(Float.class);
+		verify(batch).draw(r.capture(), f.capture(), f.capture(), f.capture(), f.capture(),
+				f.capture(), f.capture(), f.capture(), f.capture(), eq(120f));
+		List<Float> a = f.getAllValues(); // x, y, originX, originY, width, height, scaleX, scaleY
+		int w = r.getValue().getRegionWidth(), h = r.getValue().getRegionHeight();
+		assertEquals(200, a.get(0) + a.get(2), 0.01f); // the pivot sits at the given point
+		assertEquals(100, a.get(1) + a.get(3), 0.01f);
+		assertEquals(2 * w, a.get(4) * a.get(6), 0.01f); // drawn twice the size
+		assertEquals(2 * h, a.get(5) * a.get(7), 0.01f);
+		assertEquals(42, a.get(2) / a.get(4) * w, 0.01f); // the pivot at the cannon's source pixel 42, 80
+		assertEquals(80, a.get(3) / a.get(5) * h, 0.01f);
+	}
 }
