@@ -18,8 +18,8 @@ public class PopupNavigator implements PopupDisplayer.OpListener {
 
     @Override
     public void onOpFinished() {
-        if (commandBuff.size > 0) {
-            commandBuff.pop().run();
+        while (commandBuff.size > 0 && !displayer.isOpInProgress()) {
+            commandBuff.removeIndex(0).run();
         }
     }
 
