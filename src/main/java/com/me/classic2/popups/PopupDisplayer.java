@@ -18,6 +18,7 @@ public class PopupDisplayer implements Popup.ActionListener {
     private Stage stage;
     private Popup curr;
     private Image bg;
+    private Texture bgTex;
     private Array<ActionListener> actionListeners = new Array<ActionListener>();
     private Array<OpListener> opListeners = new Array<OpListener>();
 
@@ -44,7 +45,7 @@ public class PopupDisplayer implements Popup.ActionListener {
     public PopupDisplayer(Stage stage) {
         this.stage = stage;
 
-        Texture bgTex = new Texture(Gdx.files.internal("data/backgrounds/layer_background.png"));
+        bgTex = new Texture(Gdx.files.internal("data/backgrounds/layer_background.png"));
         bg = new Image(bgTex);
 
         bg.setSize(780, 1100);
@@ -217,6 +218,10 @@ public class PopupDisplayer implements Popup.ActionListener {
 
     public void close() {
         close(POPUP_OP_DUR);
+    }
+
+    public void dispose() {
+        bgTex.dispose();
     }
 
     @Override

@@ -476,6 +476,11 @@ public class GameScreen implements Screen, NormalGameRules.StateListener, PopupD
 		BoostManager.setListener(null);
 		mBatch.dispose();
 		stage.dispose();
+		popupNav.getDisplayer().dispose();
+		mForegroundTexture.dispose();
+		mBackgroundTexture.dispose();
+		mWarningLine.dispose();
+		mFont.dispose();
 		
 	}
 
