@@ -192,7 +192,7 @@ public class LevelsScreen  implements Screen, PagedScrollPane.Listener {
                                 break;
                             }
                             mClipboard.refresh(indexMap);
-                            init(world, bg);
+                            Navigator.setScreen(new LevelsScreen(world, bg));
                         } else
                     if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT)) {
                         // insert the selected clipboard levels after this one
@@ -207,7 +207,7 @@ public class LevelsScreen  implements Screen, PagedScrollPane.Listener {
                             }
                         }
                         mClipboard.refresh(indexMap);
-                        init(world, bg);
+                        Navigator.setScreen(new LevelsScreen(world, bg));
                     } else
                     if (Gdx.input.isKeyPressed(Input.Keys.SPACE)) {
                         Editor.init(world, levelInfo, false);
