@@ -345,7 +345,7 @@ public class LevelsScreen  implements Screen, PagedScrollPane.Listener {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     @Override
