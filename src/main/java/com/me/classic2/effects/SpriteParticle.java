@@ -27,6 +27,7 @@ public class SpriteParticle extends Particle implements Effect {
         scaleY = 1f;
         rotation = 0f;
         lifetime = 0f;
+        deathFlag = false;
         this.logicHandler = logicHandler;
 	}
 
