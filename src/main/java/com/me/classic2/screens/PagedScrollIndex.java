@@ -68,7 +68,7 @@ public class PagedScrollIndex extends Group {
     
     @Override
     public float getHeight() {
-        return mIndexButtons.size > 0 ? mIndexButtons.get(0).getY() : 0;
+        return mIndexButtons.size > 0 ? mIndexButtons.get(0).getHeight() : 0;
     }
 
     @Override
