@@ -52,4 +52,8 @@ public class ShotCountdown {
         batch.draw(mReg, mPosX, mPosY);
         mFont.draw(batch, "" + shotNum, mPosX, mPosY);
     }
+
+    public void dispose() {
+        mFont.dispose();
+    }
 }
