@@ -15,7 +15,7 @@ public class TapToSkipTip {
     private float mAlphaStep;
 
     public TapToSkipTip() {
-        mReg = SpriteSheetManager.findRegion("misc/swap");
+        mReg = SpriteSheetManager.findRegion("misc/skip");
         mTime = 0;
         mAlpha = 0;
         mAlphaStep = 0;
