@@ -23,11 +23,11 @@ public class Fade {
 
     public void fadeIn(float dur) {
         mOverlay.setColor(1,1,1,1);
-        mOverlay.addAction(Actions.alpha(0.0f, 0.2f));
+        mOverlay.addAction(Actions.alpha(0.0f, dur));
     }
 
     public void fadeOut(float dur, Runnable runnable) {
-        mOverlay.addAction(Actions.alpha(1.0f,0.2f));
+        mOverlay.addAction(Actions.alpha(1.0f,dur));
         mOverlay.addAction(Actions.after(Actions.run(runnable)));
     }
 }
