@@ -172,7 +172,8 @@ public class EffectManager {
 
         float w = 45;
         float h = 45;
-        for (int i = 0; i < Util.randi(minSmoke, maxSmoke); i++) {
+        int smokeNum = Util.randi(minSmoke, maxSmoke);
+        for (int i = 0; i < smokeNum; i++) {
             instance.smokeParticleList.add().init(x - w / 2, y - w / 2, w, h);
         }
     }
@@ -199,7 +200,7 @@ public class EffectManager {
 
     public static void darken(float dur) {
         EffectManager instance = getInstance();
-        instance.overlay = new Overlay(instance.darkOverlayTex, 0.8f, 0.1f, 0.4f, 0.2f);
+        instance.overlay = new Overlay(instance.darkOverlayTex, 0.8f, 0.1f, dur, 0.2f);
     }
 
     public void drawBolts(SpriteBatch batch) {
@@ -354,6 +355,9 @@ public class EffectManager {
         instance.scoreParticleList.clear();
         instance.comboParticleList.clear();
         instance.layerParticleList.clear();
+        instance.smokeParticleList.clear();
+        instance.actorParticleList.clear();
+        instance.overlay = null;
     }
 
     private void drawExplosions(SpriteBatch batch) {

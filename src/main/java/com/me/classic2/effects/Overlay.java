@@ -3,7 +3,6 @@ package com.me.classic2.effects;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.me.bubengine.Util;
 import com.me.bubengine.effects.Effect;
 
 public class Overlay implements Effect {
@@ -31,8 +30,12 @@ public class Overlay implements Effect {
 
     public void draw(SpriteBatch batch) {
         float alpha = 0f;
-        if (t < 0.4f) {
-            alpha = Util.periodic(t * 3f + Util.randf() * 0.1f) * 0.8f;
+        if (t < t1) {
+            alpha = t / t1 * mMaxAlpha;
+        } else if (t < t2) {
+            alpha = mMaxAlpha;
+        } else if (t < t3) {
+            alpha = (t3 - t) / (t3 - t2) * mMaxAlpha;
         }
 
         batch.setColor(1f, 1f, 1f, alpha);
