@@ -91,6 +91,10 @@ public class ScreenshotWriter {
 		fbo.end();
 		
 		PixmapIO.writePNG(getScreenshotHandle(outName), pixmap);
+		pixmap.dispose();
+		fbo.dispose();
+		batch.dispose();
+		font.dispose();
 	}
 	
 	public static void printLevels() {

@@ -17,6 +17,7 @@ public class SplashScreen implements Screen {
 
     private KakaStage mStage;
     private Image logo;
+    private Texture mLogoTex;
 
     public static interface Listener {
         public void onDoneLoading();
@@ -53,7 +54,8 @@ public class SplashScreen implements Screen {
         mStage = new KakaStage();
         mStage.setAlign(Alignment.AlignX.Center, Alignment.AlignY.Center);
 
-        logo = new Image(new Texture(Gdx.files.internal("data/splash.png")));
+        mLogoTex = new Texture(Gdx.files.internal("data/splash.png"));
+        logo = new Image(mLogoTex);
         logo.setPosition(240.0f - logo.getWidth() / 2, 400.0f - logo.getHeight()
                 / 2);
         mStage.addActor(logo);
@@ -115,6 +117,7 @@ public class SplashScreen implements Screen {
     @Override
     public void dispose() {
         mStage.dispose();
+        mLogoTex.dispose();
     }
 
 }
