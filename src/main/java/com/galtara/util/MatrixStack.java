@@ -46,6 +46,7 @@ public abstract class MatrixStack {
 
     public final void map(float x0, float y0, float x1, float y1, float new_x0, float new_y0, float new_x1, float new_y1) {
         mapMat(mTop, x0, y0, x1, y1, new_x0, new_y0, new_x1, new_y1);
+        onProjChange(mTop);
     }
 
     public static void mapMat(Matrix4 mat, float x0, float y0, float x1, float y1, float new_x0, float new_y0, float new_x1, float new_y1) {

@@ -40,6 +40,7 @@ public abstract class MatrixStack {
                               float dx0, float dy0,
                               float dx1, float dy1) {
             mapMat(mTop, sx0, sy0, sx1, sy1, dx0, dy0, dx1, dy1);
+            onProjChange(mTop);
         }
 
         public static void mapMat(Matrix4 mat, float sx0, float sy0,
