@@ -296,6 +296,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 				}
 			}
 		}
+
+		_setModified( true);
 	}
 
 	// right left
@@ -330,6 +332,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 					}
 				}
 			}
+
+		_setModified( true);
 		}
 
 	// sponge lines
@@ -342,6 +346,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		drawLine(0, 0, 5, (T)Bubble.Type.SPONGE);
 		drawLine(5, 5, 5, (T)Bubble.Type.SPONGE);
+
+		_setModified( true);
 	}
 
 	public void drawCyrcle(int i, int j, T type){
@@ -717,7 +723,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		//TODO will be better to insert these into a list called hotkeys soon as I combine mutuple editors together
 		if( Gdx.input.isKeyPressed( Input.Keys.CONTROL_LEFT)) {
-			if( keycode == Input.Keys.D) mGridMat.clear();
+			if( keycode == Input.Keys.D) { mGridMat.clear(); _setModified( true); }
 			if( keycode == Input.Keys.S) saveLevel();
 			if( keycode == Input.Keys.G) generate();
 			if( keycode == Input.Keys.H) generate3();
