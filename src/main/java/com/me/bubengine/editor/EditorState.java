@@ -364,7 +364,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 	// up to down only
 	public void drawLine(int i, int j, int length, T type){
-		mGridMat.set(i, j, type);
+		mGridMat.set(j, i, type);
 
 		int nj = j;
 		for(int n = 0; n < length; ++n){
@@ -390,7 +390,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 	}
 
 	public boolean inBounds(int i, int j) {
-		if( i < mGridMat.getRowNum() && j < mGridMat.getLogicColNum(i)) 
+		if( i >= 0 && j >= 0 && i < mGridMat.getRowNum() && j < mGridMat.getLogicColNum(i)) 
 			return true;
 		else 
 			return false;
