@@ -26,6 +26,7 @@ public class Editor {
     }
     
     public static void init(World world, LevelInfo level, boolean isBlank) {
+        if (sEditorState != null) sEditorState.dispose();    // here, not in EditorScreen.dispose: Test and back reuse the state
         sEditorState = new EditorState<Bubble.Type>(Bubble.Type.class, getTypeTexRegs(), world, level, isBlank, true);
         sWorld = world;
     }

@@ -201,6 +201,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 		ConfigManager.putObject( "BATCH_GEN_SETTINGS", batchGenSettings);		
 	}
 
+	public void dispose() { mFont.dispose(); }
+
 	public T[] getTypes() { return mTypes; }
 
 	public void generate() {
