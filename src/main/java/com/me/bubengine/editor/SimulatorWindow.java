@@ -45,7 +45,7 @@ public class SimulatorWindow extends Window {
         });
         
         mResSlider = new SliderSet("Resolution", 20, 200, 10, editorState.simSettings.res);
-        mMaxShotsSlider = new SliderSet("Max. shots", 20, SimSettings.MAX_SHOTS_LIMIT, 1, SimSettings.MAX_SHOTS_LIMIT);
+        mMaxShotsSlider = new SliderSet("Max. shots", 20, SimSettings.MAX_SHOTS_LIMIT, 1, editorState.simSettings.maxShots);
         mSigSteepnessSlider = new SliderSet("Sigmoid func coeff.", 10, 100, 10, editorState.simSettings.sigSteepness);
         mSkillMeanSlider = new SliderSet("Skill mean", 0, 1, 0.01f, editorState.simSettings.skillMean);
         mSkillDevSlider = new SliderSet("Skill deviation", 0, 0.5f, 0.01f, editorState.simSettings.skillDev);
