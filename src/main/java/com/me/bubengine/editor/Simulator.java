@@ -11,8 +11,9 @@ public class Simulator {
     public static String BUBBLE_BOT_PATH = CvarManager.map().getString("bot_path", "");
     
     public static SimResults simulate(String levelDataJson, SimSettings simSettings) {
+        Process p = null;
         try {
-            Process p = new ProcessBuilder(BUBBLE_BOT_PATH, simSettings.getJsonString()).start();
+            p = new ProcessBuilder(BUBBLE_BOT_PATH, simSettings.getJsonString()).start();
             p.getOutputStream().write(levelDataJson.getBytes("US-ASCII"));
             p.getOutputStream().flush();
             p.getOutputStream().close();
@@ -36,8 +37,11 @@ public class Simulator {
             return resJson != null ? new SimResults(resJson) : null;
         } catch (IOException ex) {
             ex.printStackTrace();
+            if (p != null) p.destroy();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            p.destroy();
+            Thread.currentThread().interrupt();
         }
         
         return null;
