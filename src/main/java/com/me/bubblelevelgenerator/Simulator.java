@@ -229,7 +229,7 @@ public abstract class Simulator implements RayTracer.HitHandler {
 						.raytrace(hitInfos[i], this, grid, mShooterPosX, mShooterPosY, mDirXs[i], mDirYs[i], mMaxRefs, false);
 			}
 
-			int bestParkScore = 0;
+			int bestParkScore = Integer.MIN_VALUE;
 			int lastParkI = -1;
 			int lastParkJ = -1;
 
@@ -250,7 +250,7 @@ public abstract class Simulator implements RayTracer.HitHandler {
 			mHitInfosPool.free(hitInfos);
 			mGridPool.free(temp);
 
-			score = bestParkScore;
+			if (bestParkScore != Integer.MIN_VALUE) score = bestParkScore;	// no follow-up hit: the move's own score
 		}
 
 		return score;
