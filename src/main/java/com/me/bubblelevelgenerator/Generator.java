@@ -265,7 +265,7 @@ public class Generator
 				return i;
 			}
 		}
-		ret = arr.length; 
+		ret = arr.length - 1;	//Rounding left val past the last interval.
 		System.out.print("WTF!");
 		return ret;
 	}
