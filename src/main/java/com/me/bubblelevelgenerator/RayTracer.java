@@ -144,7 +144,9 @@ public class RayTracer
 						//The 0.999 is needed to avoid floating point precision error.
 						//Otherwise, the raytrace start point may be COVERED by the light area (consider off-by-1 error).
 						float realT = t*0.999f*cellW;
+						Array<Cell> passed = new Array<Cell>(hitInfo.passedThrough);	//The call below clears it.
 						raytrace(hitInfo, hitHandler, grid, realOrigX+realDirX*realT, realOrigY+realDirY*realT, -realDirX, realDirY, refs-1, vis);
+						hitInfo.passedThrough.addAll(passed);
 					}
 					break;
 				}
