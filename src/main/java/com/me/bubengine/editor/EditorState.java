@@ -201,6 +201,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 		ConfigManager.putObject( "BATCH_GEN_SETTINGS", batchGenSettings);		
 	}
 
+	public void dispose() { mFont.dispose(); }
+
 	public T[] getTypes() { return mTypes; }
 
 	public void generate() {
@@ -296,6 +298,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 				}
 			}
 		}
+
+		_setModified( true);
 	}
 
 	// right left
@@ -330,6 +334,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 					}
 				}
 			}
+
+		_setModified( true);
 		}
 
 	// sponge lines
@@ -342,6 +348,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		drawLine(0, 0, 5, (T)Bubble.Type.SPONGE);
 		drawLine(5, 5, 5, (T)Bubble.Type.SPONGE);
+
+		_setModified( true);
 	}
 
 	public void drawCyrcle(int i, int j, T type){
@@ -358,7 +366,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 	// up to down only
 	public void drawLine(int i, int j, int length, T type){
-		mGridMat.set(i, j, type);
+		mGridMat.set(j, i, type);
 
 		int nj = j;
 		for(int n = 0; n < length; ++n){
@@ -384,7 +392,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 	}
 
 	public boolean inBounds(int i, int j) {
-		if( i < mGridMat.getRowNum() && j < mGridMat.getLogicColNum(i)) 
+		if( i >= 0 && j >= 0 && i < mGridMat.getRowNum() && j < mGridMat.getLogicColNum(i)) 
 			return true;
 		else 
 			return false;
@@ -717,7 +725,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		//TODO will be better to insert these into a list called hotkeys soon as I combine mutuple editors together
 		if( Gdx.input.isKeyPressed( Input.Keys.CONTROL_LEFT)) {
-			if( keycode == Input.Keys.D) mGridMat.clear();
+			if( keycode == Input.Keys.D) { mGridMat.clear(); _setModified( true); }
 			if( keycode == Input.Keys.S) saveLevel();
 			if( keycode == Input.Keys.G) generate();
 			if( keycode == Input.Keys.H) generate3();
