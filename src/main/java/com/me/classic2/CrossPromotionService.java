@@ -433,7 +433,7 @@ public class CrossPromotionService {
 	{
 	    if (enabled) {
 	        CROSS_PROMOTION_REQUEST = CvarManager.map().getString("cross_promotion_server", CROSS_PROMOTION_SERVER) + "/cross-promotion/YOUR_APP_ID" + "?ver=" + CROSS_PROMOTION_VER+ 
-	                                                          "?app-ver=1.1.1" + "?sdk-ver=0" + "?lang=" +  Locale.getDefault().toString().split("_")[0];
+	                                                          "&app-ver=1.1.1" + "&sdk-ver=0" + "&lang=" +  Locale.getDefault().toString().split("_")[0];
 	        
 	        HttpRequestBuilder builder = new HttpRequestBuilder();
 	        
@@ -450,6 +450,7 @@ public class CrossPromotionService {
 	              
 	              if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
 	                  Gdx.app.log(TAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
+	                  return;
 	              }
 	              
 	              initFromJsonString(httpResponse.getResultAsString());

@@ -15,10 +15,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -101,5 +107,47 @@ public class CrossPromotionServiceTest {
         }
         assertTrue(failure[0] instanceof ConnectException);
         assertNull(onLoop(() -> CrossPromotionService.getRandomPromo(TAG)));
+    }
+
+    /** A server that answers every request with status and body, and hands each request's query to queries. */
+    private static HttpServer answering(int status, String body, BlockingQueue<String> queries) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, b.length);
+            exchange.getResponseBody().write(b);
+            exchange.close();
+        });
+        server.start();
+        CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void asksTheServerWithEachParameterApart() throws Exception {
+        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+        HttpServer server = answering(200, "{\"ads\": []}", queries);
+        try {
+            CrossPromotionService.initFromServer();
+            assertEquals("ver=0.2&app-ver=1.1.1&sdk-ver=0&lang=" + Locale.getDefault().getLanguage(), queries.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anErrorAnswerKeepsTheConfigInUse() throws Exception {
+        CrossPromotionService.initFromJsonString("{\"all_probability\": 1, \"ads\": []}");
+        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+        HttpServer server = answering(503, "{\"error\": \"maintenance\"}", queries);
+        try {
+            CrossPromotionService.initFromServer();
+            assertNotNull(queries.poll(5, TimeUnit.SECONDS));
+            Thread.sleep(500); // the answer is handled
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(onLoop(() -> CrossPromotionService.isEnabled()));
     }
 }
