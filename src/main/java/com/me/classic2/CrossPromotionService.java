@@ -453,7 +453,13 @@ public class CrossPromotionService {
 	                  return;
 	              }
 	              
-	              initFromJsonString(httpResponse.getResultAsString());
+	              final String result = httpResponse.getResultAsString();
+	              Gdx.app.postRunnable(new Runnable() {
+	                  @Override
+	                  public void run() {
+	                      initFromJsonString(result);
+	                  }
+	              });
 	              
 	          }
 	          

@@ -66,6 +66,13 @@ public class NetUtils {
         httpRequest.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+            private final Runnable failure = new Runnable() {
+                @Override
+                public void run() {
+                    handler.onResult(null, false);
+                }
+            };
+
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
@@ -82,20 +89,20 @@ public class NetUtils {
                 }
                 else {
                     Gdx.app.log(LOGTAG, "Imager request failed with status: " + httpResponse.getStatus());
-                    handler.onResult(null, false);
+                    Gdx.app.postRunnable(failure);
                 }
             }
 
             @Override
             public void failed(Throwable t) {
                 Gdx.app.error(LOGTAG, "Image request failed: ", t);
-                handler.onResult(null, false);
+                Gdx.app.postRunnable(failure);
             }
 
             @Override
             public void cancelled() {
                 Gdx.app.log(LOGTAG, "Image request cancelled");
-                handler.onResult(null, false);
+                Gdx.app.postRunnable(failure);
             }
         });
     }

@@ -150,4 +150,32 @@ public class CrossPromotionServiceTest {
         }
         assertTrue(onLoop(() -> CrossPromotionService.isEnabled()));
     }
+
+    /** Waits until a promo for TAG is loaded, as the first test does. */
+    private static PromoOptions awaitPromo() throws Exception {
+        PromoOptions promo = null;
+        for (int i = 0; i < 100 && promo == null; i++) {
+            Thread.sleep(50);
+            promo = onLoop(() -> CrossPromotionService.getRandomPromo(TAG));
+        }
+        return promo;
+    }
+
+    @Test
+    public void aRefreshLeavesThePromosAloneWhileAFrameUsesThem() throws Exception {
+        HttpServer server = CrossPromotionServer.start(0, new File("../stubs/crosspromo/www"));
+        try {
+            CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
+            CrossPromotionService.initFromServer();
+            assertNotNull(awaitPromo());
+            assertNotNull(onLoop(() -> {
+                CrossPromotionService.initFromServer();
+                Thread.sleep(500); // the server answers meanwhile
+                return CrossPromotionService.getRandomPromo(TAG);
+            }));
+            assertNotNull(awaitPromo()); // the refreshed promo, before the server goes
+        } finally {
+            server.stop(0);
+        }
+    }
 }
