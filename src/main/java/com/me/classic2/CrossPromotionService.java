@@ -252,8 +252,9 @@ public class CrossPromotionService {
 			PromoOptions p 	   = new PromoOptions();
 			p.targetUrl 			   =  targetUrl;
 			p.probability        	   = probability;
-			Array<TextureRegion> keyframes = new Array<TextureRegion>();
-			keyframes.add(reg);
+			p.textures                 = new Array<TextureRegion>();
+			p.textures.add(reg);
+			p.tags                     = new Array<String>();
 			return p;
 		}
 	}

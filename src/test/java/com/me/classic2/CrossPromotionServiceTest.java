@@ -3,6 +3,7 @@ package com.me.classic2;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.me.HeadlessGdx;
@@ -177,5 +178,13 @@ public class CrossPromotionServiceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void anOfflinePromoShowsItsImage() {
+        TextureRegion region = new TextureRegion();
+        PromoOptions promo = PromoOptions.fromOffline(region, "http://localhost/campaign.html", 1);
+        assertSame(region, promo.getRandomTexture());
+        assertFalse(promo.tags.contains(TAG, false));
     }
 }
