@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.galtara.util.ResultHandler;
 
 import java.util.HashMap;
@@ -81,7 +82,13 @@ public class NetUtils {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                            Pixmap pixmap;
+                            try {
+                                pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                            } catch (GdxRuntimeException e) {
+                                handler.onResult(null, false);
+                                return;
+                            }
                             handler.onResult(pixmap, true);
                         }
                     });

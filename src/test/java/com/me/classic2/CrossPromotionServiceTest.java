@@ -187,4 +187,16 @@ public class CrossPromotionServiceTest {
         assertSame(region, promo.getRandomTexture());
         assertFalse(promo.tags.contains(TAG, false));
     }
+
+    @Test
+    public void anImageAnswerThatIsNoImageIsReportedAsFailed() throws Exception {
+        HttpServer server = CrossPromotionServer.start(0, new File("../stubs/crosspromo/www"));
+        BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+        try {
+            NetUtils.getImage("http://localhost:" + server.getAddress().getPort() + "/campaign.html", (res, success) -> results.add(success));
+            assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
