@@ -44,6 +44,8 @@ public class CrossPromotionService {
     private static int idx = 0;
 
     private static long cacheTime  = 0;
+
+    private static Timer timer = new Timer(true);
     
 	private static final String PROBABILITY_TAG   = "CrossPromotionService_PROBABILITY";
 	private static final String RECACHE_TIME_TAG  = "CrossPromotionService_RECACHE_TIME";
@@ -99,7 +101,6 @@ public class CrossPromotionService {
                                 imagesRaw.add(res);
                                 Texture tex = new Texture(res);
                                 TextureRegion textureRegion = new TextureRegion(tex);
-                                textureRegion.flip(false, true);
                                 textures.add(textureRegion);
                                 
                                 //Update memory configuration 
@@ -355,8 +356,7 @@ public class CrossPromotionService {
                 initFromServer();               
             }            
         };
-        Timer t = new Timer();
-        t.schedule(reCacheTimer, cacheTime);
+        timer.schedule(reCacheTimer, cacheTime);
         
         final Array<PromoOptions.PromoMemoryConfig> promosDetails = new Array<PromoOptions.PromoMemoryConfig>();
         
@@ -422,6 +422,7 @@ public class CrossPromotionService {
             }catch (FileNotFoundException e){
                 //On file load error re-configure from server
                 initFromServer();
+                return;
             }
         }
               

@@ -9,6 +9,6 @@ public class DesktopLauncher {
         config.setTitle("Piggy");
         config.setWindowedMode(ConfigManager.IDEAL_WIDTH, ConfigManager.IDEAL_HEIGHT);
         new Lwjgl3Application(new PiggyApp(), config);
-        System.exit(0); // the window is gone; end the threads the game leaves, such as the cross-promotion timer
+        System.exit(0); // the window is gone; end the threads the game leaves
     }
 }
