@@ -44,6 +44,8 @@ public class CrossPromotionService {
     private static int idx = 0;
 
     private static long cacheTime  = 0;
+
+    private static Timer timer = new Timer(true);
     
 	private static final String PROBABILITY_TAG   = "CrossPromotionService_PROBABILITY";
 	private static final String RECACHE_TIME_TAG  = "CrossPromotionService_RECACHE_TIME";
@@ -99,7 +101,6 @@ public class CrossPromotionService {
                                 imagesRaw.add(res);
                                 Texture tex = new Texture(res);
                                 TextureRegion textureRegion = new TextureRegion(tex);
-                                textureRegion.flip(false, true);
                                 textures.add(textureRegion);
                                 
                                 //Update memory configuration 
@@ -252,8 +253,9 @@ public class CrossPromotionService {
 			PromoOptions p 	   = new PromoOptions();
 			p.targetUrl 			   =  targetUrl;
 			p.probability        	   = probability;
-			Array<TextureRegion> keyframes = new Array<TextureRegion>();
-			keyframes.add(reg);
+			p.textures                 = new Array<TextureRegion>();
+			p.textures.add(reg);
+			p.tags                     = new Array<String>();
 			return p;
 		}
 	}
@@ -354,8 +356,7 @@ public class CrossPromotionService {
                 initFromServer();               
             }            
         };
-        Timer t = new Timer();
-        t.schedule(reCacheTimer, cacheTime);
+        timer.schedule(reCacheTimer, cacheTime);
         
         final Array<PromoOptions.PromoMemoryConfig> promosDetails = new Array<PromoOptions.PromoMemoryConfig>();
         
@@ -421,6 +422,7 @@ public class CrossPromotionService {
             }catch (FileNotFoundException e){
                 //On file load error re-configure from server
                 initFromServer();
+                return;
             }
         }
               
@@ -433,7 +435,7 @@ public class CrossPromotionService {
 	{
 	    if (enabled) {
 	        CROSS_PROMOTION_REQUEST = CvarManager.map().getString("cross_promotion_server", CROSS_PROMOTION_SERVER) + "/cross-promotion/YOUR_APP_ID" + "?ver=" + CROSS_PROMOTION_VER+ 
-	                                                          "?app-ver=1.1.1" + "?sdk-ver=0" + "?lang=" +  Locale.getDefault().toString().split("_")[0];
+	                                                          "&app-ver=1.1.1" + "&sdk-ver=0" + "&lang=" +  Locale.getDefault().toString().split("_")[0];
 	        
 	        HttpRequestBuilder builder = new HttpRequestBuilder();
 	        
@@ -450,9 +452,16 @@ public class CrossPromotionService {
 	              
 	              if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
 	                  Gdx.app.log(TAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
+	                  return;
 	              }
 	              
-	              initFromJsonString(httpResponse.getResultAsString());
+	              final String result = httpResponse.getResultAsString();
+	              Gdx.app.postRunnable(new Runnable() {
+	                  @Override
+	                  public void run() {
+	                      initFromJsonString(result);
+	                  }
+	              });
 	              
 	          }
 	          

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.galtara.util.ResultHandler;
 
 import java.util.HashMap;
@@ -66,6 +67,13 @@ public class NetUtils {
         httpRequest.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+            private final Runnable failure = new Runnable() {
+                @Override
+                public void run() {
+                    handler.onResult(null, false);
+                }
+            };
+
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
@@ -74,7 +82,13 @@ public class NetUtils {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                            Pixmap pixmap;
+                            try {
+                                pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                            } catch (GdxRuntimeException e) {
+                                handler.onResult(null, false);
+                                return;
+                            }
                             handler.onResult(pixmap, true);
                         }
                     });
@@ -82,20 +96,20 @@ public class NetUtils {
                 }
                 else {
                     Gdx.app.log(LOGTAG, "Imager request failed with status: " + httpResponse.getStatus());
-                    handler.onResult(null, false);
+                    Gdx.app.postRunnable(failure);
                 }
             }
 
             @Override
             public void failed(Throwable t) {
                 Gdx.app.error(LOGTAG, "Image request failed: ", t);
-                handler.onResult(null, false);
+                Gdx.app.postRunnable(failure);
             }
 
             @Override
             public void cancelled() {
                 Gdx.app.log(LOGTAG, "Image request cancelled");
-                handler.onResult(null, false);
+                Gdx.app.postRunnable(failure);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.me.classic2;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.me.HeadlessGdx;
@@ -15,10 +16,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -101,5 +108,95 @@ public class CrossPromotionServiceTest {
         }
         assertTrue(failure[0] instanceof ConnectException);
         assertNull(onLoop(() -> CrossPromotionService.getRandomPromo(TAG)));
+    }
+
+    /** A server that answers every request with status and body, and hands each request's query to queries. */
+    private static HttpServer answering(int status, String body, BlockingQueue<String> queries) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, b.length);
+            exchange.getResponseBody().write(b);
+            exchange.close();
+        });
+        server.start();
+        CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void asksTheServerWithEachParameterApart() throws Exception {
+        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+        HttpServer server = answering(200, "{\"ads\": []}", queries);
+        try {
+            CrossPromotionService.initFromServer();
+            assertEquals("ver=0.2&app-ver=1.1.1&sdk-ver=0&lang=" + Locale.getDefault().getLanguage(), queries.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anErrorAnswerKeepsTheConfigInUse() throws Exception {
+        CrossPromotionService.initFromJsonString("{\"all_probability\": 1, \"ads\": []}");
+        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+        HttpServer server = answering(503, "{\"error\": \"maintenance\"}", queries);
+        try {
+            CrossPromotionService.initFromServer();
+            assertNotNull(queries.poll(5, TimeUnit.SECONDS));
+            Thread.sleep(500); // the answer is handled
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(onLoop(() -> CrossPromotionService.isEnabled()));
+    }
+
+    /** Waits until a promo for TAG is loaded, as the first test does. */
+    private static PromoOptions awaitPromo() throws Exception {
+        PromoOptions promo = null;
+        for (int i = 0; i < 100 && promo == null; i++) {
+            Thread.sleep(50);
+            promo = onLoop(() -> CrossPromotionService.getRandomPromo(TAG));
+        }
+        return promo;
+    }
+
+    @Test
+    public void aRefreshLeavesThePromosAloneWhileAFrameUsesThem() throws Exception {
+        HttpServer server = CrossPromotionServer.start(0, new File("../stubs/crosspromo/www"));
+        try {
+            CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
+            CrossPromotionService.initFromServer();
+            assertNotNull(awaitPromo());
+            assertNotNull(onLoop(() -> {
+                CrossPromotionService.initFromServer();
+                Thread.sleep(500); // the server answers meanwhile
+                return CrossPromotionService.getRandomPromo(TAG);
+            }));
+            assertNotNull(awaitPromo()); // the refreshed promo, before the server goes
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anOfflinePromoShowsItsImage() {
+        TextureRegion region = new TextureRegion();
+        PromoOptions promo = PromoOptions.fromOffline(region, "http://localhost/campaign.html", 1);
+        assertSame(region, promo.getRandomTexture());
+        assertFalse(promo.tags.contains(TAG, false));
+    }
+
+    @Test
+    public void anImageAnswerThatIsNoImageIsReportedAsFailed() throws Exception {
+        HttpServer server = CrossPromotionServer.start(0, new File("../stubs/crosspromo/www"));
+        BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+        try {
+            NetUtils.getImage("http://localhost:" + server.getAddress().getPort() + "/campaign.html", (res, success) -> results.add(success));
+            assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 }
