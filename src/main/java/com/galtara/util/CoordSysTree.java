@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Tree of coordinate systems; each node maps its frame into its parent's.
+ * Tree of coordinate systems; each node maps its parent's frame into its own.
  */
 public class CoordSysTree {
     public static interface Mapping {
@@ -144,8 +144,8 @@ public class CoordSysTree {
         	
             mat.mul(inv);
         }
-        for (int j = pathTo.size - 1; j >= i; j--) {
-            mat.mul(pathTo.get(j).mapping.matrix());
+        for (int j = i; j < pathTo.size; j++) {
+            mat.mulLeft(pathTo.get(j).mapping.matrix());
         }
         
         return mat;
