@@ -54,6 +54,12 @@ public class Grid {
 	
 	public Grid(Grid grid) {
 		mGridMat =  new GridMatrix<BubbleBase>(grid.mGridMat);
+		mBubGroupCounter = grid.mBubGroupCounter.clone();
+		mRowBubCounter = grid.mRowBubCounter.clone();
+		mBubCounter = grid.mBubCounter;
+		mInternalCollisionsEnabled = grid.mInternalCollisionsEnabled;
+		mActive = grid.mActive;
+		mAttached = new Array<Attachment>(grid.mAttached);
 	}
 	
 	public GridMatrix<BubbleBase>.Inspector getMatrixInspector() {
@@ -94,7 +100,7 @@ public class Grid {
 						if (i >= mini && j >= minj
 								&& i <= maxi && j <= maxj) {
 							attachLogic(bub, i, j, dt);
-							handleBubCollisions(bub, i, j);
+							if (mInternalCollisionsEnabled) handleBubCollisions(bub, i, j);
 						} else {
 							bub.setPos(toWx(i, j), toWy(j));
 						}
@@ -243,7 +249,9 @@ public class Grid {
 		if (num >= 0 && num <= mGridMat.rowNum) {
 			for (int j = mGridMat.rowNum - 1; j >= num ; j--) {
 				for (int i = 0; i < mGridMat.colNum; i++) {
-					set(i, j, at(i, j - num));
+					BubbleBase bub = at(i, j - num);
+					set(i, j - num, null); // unties it; set below ties it again
+					set(i, j, bub);
 				}
 			}
 			for (int j = 0; j < num; j++) {
