@@ -18,7 +18,7 @@ public class Timer {
 		}
 		
 		public boolean isScheduled() {
-			return todo > 0;
+			return todo != 0;
 		}
 		
 		public abstract void run(int remaining);
@@ -61,8 +61,8 @@ public class Timer {
 			Task t = mTasks.get(i);
 			t.delay -= dt;
 			if (t.delay <= 0) {
-				t.run(t.todo-1);
 				t.todo--;
+				t.run(t.todo);
 				t.delay = t.interval;
 			}
 		}
