@@ -107,9 +107,10 @@ public class Viewport {
 		Rectangle w = mWorldRect;
 		Rectangle s = mScreenRect;
 		
-		stage.draw();
+		cam.position.set(cam.zoom * cam.viewportWidth / 2, cam.zoom * cam.viewportHeight / 2, 0);
 		cam.translate(-((w.x + w.width) * s.x - (s.x + s.width) * w.x) / s.width, 
 				      -((w.y + w.height) * s.y - (s.y + s.height) * w.y) / s.height);
+		stage.draw();
 	}
 	
 	public void apply(SpriteBatch batch)
