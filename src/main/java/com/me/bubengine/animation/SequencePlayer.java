@@ -30,7 +30,7 @@ public class SequencePlayer {
 		
 		mTimeout = frames[0].timeout;
 		mPlayer = new AnimationPlayer(frames[0].anim);
-		mIndex = -1;
+		mIndex = 0;
 	}
 	
 	public SequencePlayer() {

@@ -35,4 +35,14 @@ public class AnimationTest {
         Animation still = new Animation(1f / 0, frames, 0);
         assertSame(f0, still.getKeyFrame(100));
     }
+
+    @Test
+    public void aSequenceOfItemsPlaysEachItemOnce() {
+        Animation still = new Animation(0.1f, Array.with(f0), 0);
+        SequencePlayer seq = new SequencePlayer(new SequencePlayer.Item(still, 0.1f), new SequencePlayer.Item(still, 0.1f));
+        seq.logic(0.2f);
+        assertFalse(seq.finishedPlaying());
+        seq.logic(0.2f);
+        assertTrue(seq.finishedPlaying());
+    }
 }
