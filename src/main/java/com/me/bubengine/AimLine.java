@@ -34,7 +34,7 @@ public class AimLine  {
             float spacing, int maxBounces) {
         mShotRadScale = shotRadScale;
         mMaxLen = maxLen;
-        mMaxBounces = 0;
+        mMaxBounces = maxBounces;
         mSpacing = spacing;
 
         mArr = new Vector2[MAX_POINTS];
