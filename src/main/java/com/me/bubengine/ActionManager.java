@@ -14,7 +14,7 @@ public class ActionManager {
         public void onStart() {}
         public void onFinish() {}
         public void cancel() { todo = 0; }
-        public boolean isRunning() { return todo > 0; }
+        public boolean isRunning() { return todo != 0; }
     }
 
     private Array<Action> mActions;
@@ -46,7 +46,7 @@ public class ActionManager {
             Action action = mActions.get(i);
 
             if (action.todo == 0) {
-                mActions.removeIndex(i);
+                mActions.removeIndex(i--);
             } else {
                 action.run(action.prog);
                 action.prog += action.progDelta * dt;

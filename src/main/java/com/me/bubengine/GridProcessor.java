@@ -229,7 +229,7 @@ public class GridProcessor {
 	}
 
 	// Step 3. Look for floaters, and animate their dumping.
-	return 1 + removeFloaters();
+	return (bub != null ? 1 : 0) + removeFloaters();
     }
 
     // Same as the normal, non-and version, except that we don't look

@@ -18,6 +18,8 @@ public class Particle implements Pool.Poolable, Effect {
 	rad = 0;
 	velX = 0;
 	velY = 0;
+	accelX = 0;
+	accelY = 0;
     }
 
     public Particle(float posX, float posY, float rad) {

@@ -127,6 +127,7 @@ public class PagedScrollPane extends ScrollPane {
 		for (final Cell<Actor> cell : mIndexTable.getCells()) {
 			final Actor marker = cell.getActor();
 			if (getPageIndex() == i) {
+				marker.clearActions();
 				marker.addAction( Actions.forever( Actions.sequence( Actions.sizeBy(0.1f, 0.1f, 0.4f), Actions.sizeBy(-0.1f, -0.1f, 0.4f) ) ));	
 				cell.width(32.0f);
 				cell.height(32.0f);
