@@ -48,6 +48,13 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
             final Image xbtn = GuiUtil.createButton(SkinManager.getSkin(), "x-btn");
             xbtn.setPosition(promoImage.getX() - 5 * xbtn.getWidth() / 12,
                 promoImage.getY() + promoImage.getHeight() - 7 * xbtn.getHeight() / 12);
+            xbtn.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    fullScreenGroup.remove();
+                    dispatchAction("hide");
+                }
+            });
 
             promoGroup.setTouchable(Touchable.childrenOnly);
             promoGroup.addActor(promoImage);
@@ -76,15 +83,6 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
                 }
             };
 
-            xbtn.addListener(new ClickListener() {
-                @Override
-                public void clicked(InputEvent event, float x, float y) {
-                    PiggyApp.instance.removeLifeCycleListener(listener);
-                    fullScreenGroup.remove();
-                    dispatchAction("hide");
-                }
-            });
-
             // add the listeners once the scale-in animation has finished
             new Timer().scheduleTask(new Timer.Task() {
                 @Override
@@ -93,7 +91,7 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
                     fullScreenGroup.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            PiggyApp.instance.removeLifeCycleListener(listener);
+                            PiggyApp.instance.removeLifeCycleListener(listener); // taps on the X and the image reach here too
                             fullScreenGroup.remove();
                             dispatchAction("hide");
                         }
@@ -103,7 +101,6 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
                         public void clicked(InputEvent e, float x, float y) {
                             Gdx.net.openURI(po.getTargetUrl());
                             Analytics.logEvent("CrossPromotion", "Enter", po.campaignName, 1l);
-                            PiggyApp.instance.removeLifeCycleListener(listener);
                             dispatchAction("hide");
                         }
                     });
