@@ -44,6 +44,7 @@ public class Navigator {
 	// Dispose
 	//
 	public static void dispose () {
+		for (LifecycleListener l : gameLifeCycleListeners) l.dispose();
 		if (sInstance != null) {
 			if (sInstance.mScreen != null) {
 				sInstance.mScreen.dispose();
