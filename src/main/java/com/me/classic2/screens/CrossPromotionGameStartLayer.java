@@ -48,13 +48,6 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
             final Image xbtn = GuiUtil.createButton(SkinManager.getSkin(), "x-btn");
             xbtn.setPosition(promoImage.getX() - 5 * xbtn.getWidth() / 12,
                 promoImage.getY() + promoImage.getHeight() - 7 * xbtn.getHeight() / 12);
-            xbtn.addListener(new ClickListener() {
-                @Override
-                public void clicked(InputEvent event, float x, float y) {
-                    fullScreenGroup.remove();
-                    dispatchAction("hide");
-                }
-            });
 
             promoGroup.setTouchable(Touchable.childrenOnly);
             promoGroup.addActor(promoImage);
@@ -83,6 +76,15 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
                 }
             };
 
+            xbtn.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    PiggyApp.instance.removeLifeCycleListener(listener);
+                    fullScreenGroup.remove();
+                    dispatchAction("hide");
+                }
+            });
+
             // add the listeners once the scale-in animation has finished
             new Timer().scheduleTask(new Timer.Task() {
                 @Override
@@ -91,7 +93,7 @@ public class CrossPromotionGameStartLayer extends FullscreenPopup {
                     fullScreenGroup.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            PiggyApp.instance.removeLifeCycleListener(listener); // taps on the X and the image reach here too
+                            PiggyApp.instance.removeLifeCycleListener(listener); // a tap on the image reaches here too
                             fullScreenGroup.remove();
                             dispatchAction("hide");
                         }
