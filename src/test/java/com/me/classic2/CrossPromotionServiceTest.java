@@ -63,11 +63,7 @@ public class CrossPromotionServiceTest {
             CvarManager.map().put("cross_promotion_server", "http://localhost:" + server.getAddress().getPort());
             CrossPromotionService.initFromServer();
 
-            PromoOptions promo = null;
-            for (int i = 0; i < 100 && promo == null; i++) {
-                Thread.sleep(50);
-                promo = onLoop(() -> CrossPromotionService.getRandomPromo(TAG));
-            }
+            PromoOptions promo = awaitPromo();
             assertNotNull(promo);
             assertEquals("standin_campaign", promo.campaignName);
             assertEquals(1, promo.getNumOfAvailableImgs());
@@ -152,7 +148,7 @@ public class CrossPromotionServiceTest {
         assertTrue(onLoop(() -> CrossPromotionService.isEnabled()));
     }
 
-    /** Waits until a promo for TAG is loaded, as the first test does. */
+    /** Waits until a promo for TAG is loaded. */
     private static PromoOptions awaitPromo() throws Exception {
         PromoOptions promo = null;
         for (int i = 0; i < 100 && promo == null; i++) {
