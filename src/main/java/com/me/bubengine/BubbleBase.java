@@ -118,8 +118,8 @@ public abstract class BubbleBase extends Particle implements Movable {
         if (len2 < r * r) {
             float len = (float) Math.sqrt(len2);
 
-            dx *= ((float) r - len) / len * softness;
-            dy *= ((float) r - len) / len * softness;
+            dx *= (r - len) / len * softness;
+            dy *= (r - len) / len * softness;
 
             b1.posX -= dx * r1;
             b1.posY -= dy * r1;
