@@ -89,10 +89,10 @@ public class AnimationPlayer {
 	 */
 	public boolean isLooped() {
         switch (mAnim.getPlayMode()) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case Animation.LOOP:
+		case Animation.LOOP_REVERSED:
+		case Animation.LOOP_PINGPONG:
+		case Animation.LOOP_RANDOM:
 		    return true;
 		}
 		return false;
