@@ -91,10 +91,10 @@ public class AnimationManager {
     }
 	
 	public static Animation get(String name, float fps) {
-		return get(name, fps, 0);
+		return get(name, fps, Animation.NORMAL);
 	}
 	
 	public static Animation get(String name) {
-		return get(name, 0, 0);
+		return get(name, 0, Animation.NORMAL);
 	}
 }
