@@ -120,7 +120,7 @@ public class AnimationPlayer {
      * @return keyframe (animation frame), or null if there is no animation
      */
     public TextureAtlas.AtlasRegion getKeyframe() {
-        return (!(mAnim != null)) ? null : (TextureAtlas.AtlasRegion) mAnim.getKeyFrame(mTime);
+        return mAnim == null ? null : (TextureAtlas.AtlasRegion) mAnim.getKeyFrame(mTime);
     }
 
 }
