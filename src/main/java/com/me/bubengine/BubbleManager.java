@@ -1,6 +1,6 @@
 package com.me.bubengine;
 
 public interface BubbleManager {
-	public BubbleBase addFreeBub(BubbleBase b, boolean updateStats);
-	public BubbleBase addBoardBub(BubbleBase b, int i, int j, boolean checkPop);
+	public BubbleBase addFreeBub(BubbleBase b, boolean first);
+	public BubbleBase addBoardBub(BubbleBase b, int i, int j, boolean first);
 }
