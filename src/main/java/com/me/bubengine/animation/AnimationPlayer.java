@@ -89,10 +89,10 @@ public class AnimationPlayer {
 	 */
 	public boolean isLooped() {
         switch (mAnim.getPlayMode()) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case Animation.LOOP:
+		case Animation.LOOP_REVERSED:
+		case Animation.LOOP_PINGPONG:
+		case Animation.LOOP_RANDOM:
 		    return true;
 		}
 		return false;
@@ -120,7 +120,7 @@ public class AnimationPlayer {
      * @return keyframe (animation frame), or null if there is no animation
      */
     public TextureAtlas.AtlasRegion getKeyframe() {
-        return (!(mAnim != null)) ? null : (TextureAtlas.AtlasRegion) mAnim.getKeyFrame(mTime);
+        return mAnim == null ? null : (TextureAtlas.AtlasRegion) mAnim.getKeyFrame(mTime);
     }
 
 }
