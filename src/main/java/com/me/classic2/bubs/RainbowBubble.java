@@ -4,8 +4,8 @@ import com.me.bubengine.Group;
 
 public class RainbowBubble extends Bubble {
 
-    public RainbowBubble(Type type, float rad, float angle) {
-        super(type, rad, angle);
+    public RainbowBubble(Type type, float x, float y) {
+        super(type, x, y);
     }
 
     @Override

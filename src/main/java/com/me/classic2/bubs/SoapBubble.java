@@ -9,8 +9,8 @@ public class SoapBubble extends Bubble {
 
     private float mEffectTimeout = 0.0f;
 
-    public SoapBubble(Type type, float rad, float angle) {
-        super(type, rad, angle);
+    public SoapBubble(Type type, float x, float y) {
+        super(type, x, y);
         this.play("idle", 20.0f, 2);
         mEffectTimeout = Util.randf(0, EFFECT_TIMEOUT_MAX);
     }

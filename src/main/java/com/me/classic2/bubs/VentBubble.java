@@ -4,8 +4,8 @@ import com.me.bubengine.Util;
 
 public class VentBubble extends Bubble {
 
-    public VentBubble(Type type, float rad, float angle) {
-        super(type, rad, angle);
+    public VentBubble(Type type, float x, float y) {
+        super(type, x, y);
     }
 
     @Override
