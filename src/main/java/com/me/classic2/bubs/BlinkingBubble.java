@@ -2,6 +2,7 @@ package com.me.classic2.bubs;
 
 import com.me.bubengine.Group;
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 
 public class BlinkingBubble extends NormalBubble {
 	public static final float BLINK_RATE = 2.0f;
@@ -34,7 +35,7 @@ public class BlinkingBubble extends NormalBubble {
 	
 	@Override
 	public void onPop() {
-		mAnimPlayer.play(Bubble.getAnim(MIMIC_TYPE_ARR[mIndex], "pop", 10, 0));
+		mAnimPlayer.play(Bubble.getAnim(MIMIC_TYPE_ARR[mIndex], "pop", 10, Animation.NORMAL));
 		mPopped = true;
 		mGrowthRate = Util.randf(10, 20);
 		

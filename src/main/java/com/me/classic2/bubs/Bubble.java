@@ -66,7 +66,7 @@ public class Bubble extends BubbleBase {
 		mType = type;
 		mGroupSet = new GroupSet();
 		mAnimPlayer = new AnimationPlayer();
-		play("idle", 30, 2);
+		play("idle", 30, Animation.LOOP);
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ public class Bubble extends BubbleBase {
 	}
 	
 	public static Animation getAnim(Type animType, String name) {
-		return getAnim(animType, name, 0, 0);
+		return getAnim(animType, name, 0, Animation.NORMAL);
 	}
 	
 	public void play(String name, float fps, int mode) {

@@ -1,6 +1,7 @@
 package com.me.classic2.bubs;
 
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 import com.me.classic2.SoundManager;
 
 public class ElectricBubble extends Bubble {
@@ -10,7 +11,7 @@ public class ElectricBubble extends Bubble {
 	
 	public ElectricBubble(Type type, float x, float y) {
 		super(type, x, y);		
-		play("idle", 20, 2);		
+		play("idle", 20, Animation.LOOP);		
 		mEffectTimeout = Util.randf(0, EFFECT_TIMEOUT_MAX);
 	}
 	
@@ -20,7 +21,7 @@ public class ElectricBubble extends Bubble {
 		
 		mEffectTimeout -= timeDelta;
 		if (mEffectTimeout < 0) {
-			play("effect", 10, 0);
+			play("effect", 10, Animation.NORMAL);
 			mEffectTimeout = Util.randf(EFFECT_TIMEOUT_MIN, EFFECT_TIMEOUT_MAX);
 			SoundManager.playZap();
 		}

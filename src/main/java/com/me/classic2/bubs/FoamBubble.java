@@ -2,6 +2,7 @@ package com.me.classic2.bubs;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.me.bubengine.animation.Animation;
 import com.me.classic2.SoundManager;
 
 public class FoamBubble extends Bubble {
@@ -21,7 +22,7 @@ public class FoamBubble extends Bubble {
 	
 	public void formOver(Type typeBeneath) {
 		mTypeBeneath = typeBeneath;
-		play("form", 15, 0);
+		play("form", 15, Animation.NORMAL);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.me.bubengine.BubbleBase;
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 
 public class MoldBubble extends Bubble {
 	private Type mTypeBeneath;
@@ -16,12 +17,12 @@ public class MoldBubble extends Bubble {
 	
 	public void formOver(Type typeBeneath) {
 		mTypeBeneath = typeBeneath;
-		play("form", 15, 0);
+		play("form", 15, Animation.NORMAL);
 	}
 	
 	@Override
 	public void onCollision(BubbleBase other) {
-		play("blink", 20, 6);
+		play("blink", 20, Animation.PINGPONG_ONCE);
 	}
 	
 	//randomly looks left or right

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.me.bubengine.Group;
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 import com.me.bubengine.effects.ParticleSpark;
 import com.me.classic2.SoundManager;
 
@@ -142,7 +143,7 @@ public class NormalBubble extends Bubble {
 	
 	@Override
 	public void onPop() {		
-		play("pop", 15, 0);
+		play("pop", 15, Animation.NORMAL);
 		mPopped = true;
 		
 		mGrowthRate = Util.randf(80, 200);		
@@ -151,7 +152,7 @@ public class NormalBubble extends Bubble {
 	}
 	
 	public void shred() {
-		play("pop", 30, 0);		
+		play("pop", 30, Animation.NORMAL);		
 		mPopped = true;
 		
 		mGrowthRate = Util.randf(80, 200);		

@@ -1,6 +1,7 @@
 package com.me.classic2.bubs;
 
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 
 public class SoapBubble extends Bubble {
 
@@ -11,7 +12,7 @@ public class SoapBubble extends Bubble {
 
     public SoapBubble(Type type, float x, float y) {
         super(type, x, y);
-        this.play("idle", 20.0f, 2);
+        this.play("idle", 20.0f, Animation.LOOP);
         mEffectTimeout = Util.randf(0, EFFECT_TIMEOUT_MAX);
     }
 
@@ -21,7 +22,7 @@ public class SoapBubble extends Bubble {
 
         mEffectTimeout -= dt;
         if (mEffectTimeout < 0) {
-            play("blink", 10.0f, 6);
+            play("blink", 10.0f, Animation.PINGPONG_ONCE);
             mEffectTimeout = Util.randf(EFFECT_TIMEOUT_MIN, EFFECT_TIMEOUT_MAX);
         }
     }
