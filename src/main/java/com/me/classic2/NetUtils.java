@@ -39,8 +39,7 @@ public class NetUtils {
                     return;
                 }
 
-                String x = httpResponse.getResultAsString();
-                handler.onResult(x, true);
+                handler.onResult(httpResponse.getResultAsString(), true);
             }
 
             public void failed(Throwable t) {
