@@ -17,7 +17,7 @@ public class SpriteSheetManager {
 	private SpriteSheetManager() {
 		mAtlas = GlobalAssetManager.getInstance().get(SpriteSheetManager.SPRITE_PACK_FILENAME, TextureAtlas.class);
 		
-		layerBackground = (Texture) GlobalAssetManager.getInstance().get("data/layer_background.png");
+		layerBackground = GlobalAssetManager.getInstance().get("data/layer_background.png");
 		
 		// flip every atlas region vertically
 		for (TextureRegion t : mAtlas.getRegions()) {
