@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.galtara.util.ResultHandler;
 
@@ -33,7 +34,7 @@ public class NetUtils {
         Gdx.net.sendHttpRequest(req, new Net.HttpResponseListener() {
 
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                if (httpResponse.getStatus().getStatusCode() != 200) {
+                if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
                     handler.onResult(null, false);
                     Gdx.app.log(LOGTAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
                     return;
@@ -75,7 +76,7 @@ public class NetUtils {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                if (httpResponse.getStatus().getStatusCode() == 200) {
+                if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
                     final byte rawImageBytes[] = httpResponse.getResult().clone();
 
                     Gdx.app.postRunnable(new Runnable() {
@@ -120,7 +121,7 @@ public class NetUtils {
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                if (httpResponse.getStatus().getStatusCode() == 200) {
+                if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
                     final byte[] rawBytes = httpResponse.getResult().clone();
 
                     Gdx.app.postRunnable(new Runnable() {
