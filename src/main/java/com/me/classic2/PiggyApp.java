@@ -100,7 +100,7 @@ public class PiggyApp extends Game implements NavigatorListener {
 
     public static void updateLevelStars() {
         LevelData data;
-        SimSettings simSettings = ConfigManager.getObject("SIM_SETTINGS", SimSettings.class);
+        SimSettings simSettings = ConfigManager.getObject(SimSettings.PREF_KEY, SimSettings.class);
         if (simSettings == null) {
             simSettings = new SimSettings();
             simSettings.reset();
