@@ -178,7 +178,7 @@ public class LevelAnalysis {
 
         for (int t = 0; t < stats.clumping.length; ++t) {
             if (globalCounters[t] > 0) {
-                stats.clumping[t] /= (float)globalCounters[t];
+                stats.clumping[t] /= globalCounters[t];
             }
         }
 
