@@ -180,13 +180,13 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 			generatorSettings = new GeneratorSettings( mTypes.length);
 		}
 
-		simSettings = ConfigManager.getObject( "SIM_SETTINGS", SimSettings.class);
+		simSettings = ConfigManager.getObject( SimSettings.PREF_KEY, SimSettings.class);
 		if( simSettings == null) {
 			simSettings = new SimSettings();
 			simSettings.reset();
 		}
 
-		batchGenSettings = ConfigManager.getObject( "BATCH_GEN_SETTINGS", BatchGeneratorSettings.class);
+		batchGenSettings = ConfigManager.getObject( BatchGeneratorSettings.PREF_KEY, BatchGeneratorSettings.class);
 		if( batchGenSettings == null) {
 			batchGenSettings = new BatchGeneratorSettings();
 			batchGenSettings.reset();
@@ -197,8 +197,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 	public void saveSettings() {
 		//TODO save groups later
 		ConfigManager.putObject( GeneratorSettings.PREF_KEY, generatorSettings);
-		ConfigManager.putObject( "SIM_SETTINGS", simSettings);
-		ConfigManager.putObject( "BATCH_GEN_SETTINGS", batchGenSettings);		
+		ConfigManager.putObject( SimSettings.PREF_KEY, simSettings);
+		ConfigManager.putObject( BatchGeneratorSettings.PREF_KEY, batchGenSettings);		
 	}
 
 	public void dispose() { mFont.dispose(); }
