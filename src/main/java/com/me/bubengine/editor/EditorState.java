@@ -117,7 +117,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		if( mNewLevel) {
 			//set default vals
-			mGridMat = new GridMatrix<T>( symmetric_, 10, 40, 30);
+			mGridMat = new GridMatrix<T>( symmetric_, 10, 40, CELL_SIZE);
 			mTotalShots = 20;
 			mStarMeterStops = new int[] { 4, 9, 14, 20 };
 
@@ -128,7 +128,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 			mStarMeterStops = data.starMeterStops;
 
 			//TODO probably that symmetric true thingie needs to be changed before everything else.
-			mGridMat = new GridMatrix<T>( symmetric_, data.colNum, data.rowNum, 30);
+			mGridMat = new GridMatrix<T>( symmetric_, data.colNum, data.rowNum, CELL_SIZE);
 			//note we dont use setter because it causes modified flag which, when loading we like to avoid..
 			mFirstBub = data.firstBub != null ? Enum.valueOf( mTypeEnumClass, data.firstBub) : null;
 			mSpareBub = data.spareBub != null ? Enum.valueOf( mTypeEnumClass, data.spareBub) : null;
