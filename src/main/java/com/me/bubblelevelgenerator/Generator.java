@@ -145,9 +145,9 @@ public class Generator
 		{
 			for (int i=0; i<mat.getWidth(); i++)
 			{
-				float k = ((float)pixmap.getWidth()) / ((float)mat.getWidth());
-				float sx = (float)mat.toWx(i, j)*k;
-				float sy = (float)mat.toWy(j)*k;
+				float k = ((float)pixmap.getWidth()) / mat.getWidth();
+				float sx = mat.toWx(i, j)*k;
+				float sy = mat.toWy(j)*k;
 				mat.set(i, j, lumaSample(pixmap, sx, sy, mat.cellSize*0.5f)>0.2f?FULL:EMPTY); 
 			}
 		}
