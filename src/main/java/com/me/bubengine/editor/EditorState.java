@@ -155,7 +155,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		//make sure each group is filled up to the max, except last
 		for( int i = 1, rem = SSN - 7; i < mGroupArr.length; rem -= mGroupArr[i++].size) {
-			mGroupArr[i] = new Group( mGroupArr[i-1].end(), (int) Math.min( 10, rem) );
+			mGroupArr[i] = new Group( mGroupArr[i-1].end(), Math.min( 10, rem) );
 		}
 
 		mActive = true;
