@@ -68,7 +68,7 @@ public abstract class Simulator implements RayTracer.HitHandler {
 		mDirXs = new float[resolution];
 		mDirYs = new float[resolution];
 		for (int i = 0; i < resolution; i++) {
-			float ang = -1.5707964f - mRange / 2.0f + mRange / (resolution - 1) * i;
+			float ang = -(float)Math.PI/2 - mRange / 2.0f + mRange / (resolution - 1) * i;
 			mDirXs[i] = Util.cosf(ang);
 			mDirYs[i] = Util.sinf(ang);
 		}
