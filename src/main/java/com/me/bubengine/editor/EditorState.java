@@ -117,7 +117,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		if( mNewLevel) {
 			//set default vals
-			mGridMat = new GridMatrix<T>( symmetric_, 10, 40, 30);
+			mGridMat = new GridMatrix<T>( symmetric_, 10, 40, CELL_SIZE);
 			mTotalShots = 20;
 			mStarMeterStops = new int[] { 4, 9, 14, 20 };
 
@@ -128,7 +128,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 			mStarMeterStops = data.starMeterStops;
 
 			//TODO probably that symmetric true thingie needs to be changed before everything else.
-			mGridMat = new GridMatrix<T>( symmetric_, data.colNum, data.rowNum, 30);
+			mGridMat = new GridMatrix<T>( symmetric_, data.colNum, data.rowNum, CELL_SIZE);
 			//note we dont use setter because it causes modified flag which, when loading we like to avoid..
 			mFirstBub = data.firstBub != null ? Enum.valueOf( mTypeEnumClass, data.firstBub) : null;
 			mSpareBub = data.spareBub != null ? Enum.valueOf( mTypeEnumClass, data.spareBub) : null;
@@ -155,7 +155,7 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 
 		//make sure each group is filled up to the max, except last
 		for( int i = 1, rem = SSN - 7; i < mGroupArr.length; rem -= mGroupArr[i++].size) {
-			mGroupArr[i] = new Group( mGroupArr[i-1].end(), (int) Math.min( 10, rem) );
+			mGroupArr[i] = new Group( mGroupArr[i-1].end(), Math.min( 10, rem) );
 		}
 
 		mActive = true;
@@ -180,13 +180,13 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 			generatorSettings = new GeneratorSettings( mTypes.length);
 		}
 
-		simSettings = ConfigManager.getObject( "SIM_SETTINGS", SimSettings.class);
+		simSettings = ConfigManager.getObject( SimSettings.PREF_KEY, SimSettings.class);
 		if( simSettings == null) {
 			simSettings = new SimSettings();
 			simSettings.reset();
 		}
 
-		batchGenSettings = ConfigManager.getObject( "BATCH_GEN_SETTINGS", BatchGeneratorSettings.class);
+		batchGenSettings = ConfigManager.getObject( BatchGeneratorSettings.PREF_KEY, BatchGeneratorSettings.class);
 		if( batchGenSettings == null) {
 			batchGenSettings = new BatchGeneratorSettings();
 			batchGenSettings.reset();
@@ -197,8 +197,8 @@ public class EditorState <T extends Enum<T>> extends InputListener {
 	public void saveSettings() {
 		//TODO save groups later
 		ConfigManager.putObject( GeneratorSettings.PREF_KEY, generatorSettings);
-		ConfigManager.putObject( "SIM_SETTINGS", simSettings);
-		ConfigManager.putObject( "BATCH_GEN_SETTINGS", batchGenSettings);		
+		ConfigManager.putObject( SimSettings.PREF_KEY, simSettings);
+		ConfigManager.putObject( BatchGeneratorSettings.PREF_KEY, batchGenSettings);		
 	}
 
 	public void dispose() { mFont.dispose(); }
