@@ -67,7 +67,7 @@ public class PagedScrollPane extends ScrollPane {
         if (!isPanning() && !isDragging() && !isFlinging()) {
             scrollX(getWidth() * mPageIndex);
         } else {
-            int index = (int)(((float)getScrollX()/(float)getWidth()) + 0.5f);
+            int index = (int)((getScrollX()/getWidth()) + 0.5f);
             index = Util.clampi(index, getPageNum() - 1);
 
             if (mPageIndex != index) {
