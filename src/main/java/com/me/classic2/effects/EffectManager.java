@@ -88,8 +88,7 @@ public class EffectManager {
         smokeParticleList = new EffectList<SmokeParticle>(400) {
             @Override
             protected SmokeParticle newObject() {
-                SmokeParticle p = new SmokeParticle();
-                return p;
+                return new SmokeParticle();
             }
         };
 

@@ -36,8 +36,7 @@ public class BackgroundManager {
     }
 
     public static Image getImage(String name) {
-        Image image =  new Image(get(name));
-        return image;
+        return new Image(get(name));
     }
 
 }
