@@ -146,7 +146,7 @@ public class GameScreen implements Screen, NormalGameRules.StateListener, PopupD
 				return false;
 			}
 		});
-		mGameInput.addProcessor(new IA(touchInput));
+		mGameInput.addProcessor(new GameTouchAdapter(touchInput));
 		stage.addActor(mHudLayer);
 		PopupDisplayer pd = new PopupDisplayer(stage);
 		pd.addActionListener(this);
@@ -502,10 +502,10 @@ public class GameScreen implements Screen, NormalGameRules.StateListener, PopupD
 	}
 
 	// Maps raw screen touches into game coordinates before passing them on.
-	public class IA extends InputAdapter {
+	public class GameTouchAdapter extends InputAdapter {
 		private TouchListener mListener;
 
-		public IA(TouchListener listener) {
+		public GameTouchAdapter(TouchListener listener) {
 			mListener = listener;
 		}
 
