@@ -31,14 +31,14 @@ public class SplashScreen implements Screen {
 
     private Array<String> mInitialAssets;
 
-    private boolean flag;
+    private boolean mNotifyPending;
 
     public SplashScreen(AssetManager assetMan, Listener listener) {
         mListener = listener;
         mAssetMan = assetMan;                                       // Keep asset manager
         mInitialAssets = assetMan.getAssetNames();            // This is for debug. Keep a copy of what's been loaded before this screen
 
-        flag = true;
+        mNotifyPending = true;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SplashScreen implements Screen {
         boolean done = mAssetMan.update(100);
 
         // Wait till all assets are loaded and the displayed progress has caught up
-        if (done && mProgress > 0.99f && mListener != null && flag == true) {
+        if (done && mProgress > 0.99f && mListener != null && mNotifyPending == true) {
             mListener.onDoneLoading();
 
             // Debug output of loaded assets
@@ -91,7 +91,7 @@ public class SplashScreen implements Screen {
                 assetListStr += currAssets.get(i) + "\n";
             }
             Logger.log("Loaded:\n" + assetListStr);
-            flag = false;
+            mNotifyPending = false;
         }
 
         mProgress = Interpolation.linear.apply(mProgress, mAssetMan.getProgress(), 0.1f);
