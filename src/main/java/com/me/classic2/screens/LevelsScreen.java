@@ -273,10 +273,10 @@ public class LevelsScreen  implements Screen, PagedScrollPane.Listener {
         scroll = new PagedScrollPane();
         scroll.setListener(this);
         for (int i=0;i<buttons.size;i++) {
-            if (i%12 == 0) {
+            if (i%(LEVEL_COLS*LEVEL_ROWS) == 0) {
                 table = makeLevelTable();
                 scroll.addPage(table);
-            } else if (i%3 ==0) {
+            } else if (i%LEVEL_COLS ==0) {
                 table.row();
             }
             table.add(buttons.get(i));
