@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.me.bubengine.SpriteSheetManager;
 import com.me.bubengine.Util;
@@ -283,7 +284,7 @@ public class EffectManager {
 
     public static void starSpark(float px, float py) {
         final float a = 0;
-        final float dev = 6.2831855f;
+        final float dev = MathUtils.PI2;
         final float minSpeed = 50f;
         final float maxSpeed = 100f;
         final float minDist = 5f;

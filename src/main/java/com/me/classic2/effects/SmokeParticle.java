@@ -1,5 +1,6 @@
 package com.me.classic2.effects;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.me.bubengine.Particle;
 import com.me.bubengine.Util;
@@ -37,7 +38,7 @@ public class SmokeParticle extends Particle implements Effect {
 		mGrowthRate = Util.randf(GROWTH_RATE_MIN, GROWTH_RATE_MAX);
 		super.init(Util.randf() * w + x, Util.randf() * h + y, Util.normRandf(2f, 2f));
         float r = Util.randf(SPEED_MIN, SPEED_MAX);
-        float a = Util.randf(0, 3.1415927f);
+        float a = Util.randf(0, MathUtils.PI);
 		velX = Util.cosf(a) * r;
 		velY = Util.sinf(a) * r;
 		brightness = Util.randf(0.9f, 1f);
