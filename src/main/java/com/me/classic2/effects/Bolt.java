@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 import com.me.bubengine.animation.AnimationManager;
 import com.me.bubengine.animation.AnimationPlayer;
 import com.me.bubengine.effects.Effect;
@@ -35,7 +36,7 @@ public class Bolt implements Effect {
         mDestY = srcY + deltaY * len;
         mTimer = 0.0f;
         mTimeOffs = Util.randf() * 60;
-        mAnimPlayer = new AnimationPlayer(AnimationManager.get("effects/electro_ring", 20.0f, 2));
+        mAnimPlayer = new AnimationPlayer(AnimationManager.get("effects/electro_ring", 20.0f, Animation.LOOP));
         mAnimPlayer.setTime(Util.randf() * 60);
     }
 

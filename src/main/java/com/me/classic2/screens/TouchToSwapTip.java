@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.me.bubengine.SpriteSheetManager;
 import com.me.bubengine.Util;
+import com.me.bubengine.animation.Animation;
 import com.me.bubengine.animation.AnimationManager;
 import com.me.bubengine.animation.AnimationPlayer;
 import com.me.classic2.Renderer;
@@ -32,7 +33,7 @@ public class TouchToSwapTip {
         mHandReg = SpriteSheetManager.findRegion("misc/hand");
 
         mAnimPlayer = new AnimationPlayer();
-        mAnimPlayer.play(AnimationManager.get("misc/tap", 10.0f, 2));
+        mAnimPlayer.play(AnimationManager.get("misc/tap", 10.0f, Animation.LOOP));
     }
 
     public void reset() {

@@ -15,7 +15,7 @@ public class Wave {
     private float mOffs1;
 
     public Wave() {
-        mAnim = AnimationManager.get("effects/wave", 10.0f, 2);
+        mAnim = AnimationManager.get("effects/wave", 10.0f, Animation.LOOP);
         mTimer += Util.randf() * 1;
 
         mOffs1 = Util.randf() * 10;
